@@ -1,0 +1,8 @@
+package DorveDor.xsdml;
+
+/**
+ * Callback that SpdElementList.invokeForEach applies to each element in list order.
+ */
+public interface SpdElementHandler {
+    void action(SpdElement i_elm);
+}
