@@ -22,6 +22,7 @@ public class JavaProcess {
             throws IOException, InterruptedException {
         List<String> command = new ArrayList<>(Arrays.asList(
                 System.getProperty("java.home") + "/bin/java",
+                "-Duser.home=" + System.getProperty("user.home"),
                 "-cp", System.getProperty("java.class.path"), mainClass));
         command.addAll(Arrays.asList(args));
         File errFile = File.createTempFile("err", ".txt");

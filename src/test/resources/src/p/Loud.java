@@ -1,0 +1,7 @@
+package p;
+
+public class Loud extends Hello implements Greeter {
+    public void greet() {
+        run(2);
+    }
+}
