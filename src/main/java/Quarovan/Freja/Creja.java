@@ -286,6 +286,7 @@ public class Creja {
 				continue;
 
 			StringTokenizer st = new StringTokenizer(pName, ".");
+			tokensLoop:
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
 				String[] files = file.list();
@@ -300,8 +301,11 @@ public class Creja {
 						} else if (!st.hasMoreTokens()) { 
 							return file;
 						}
+						continue tokensLoop;
 					} 
 				}
+				// the token is not in this folder
+				continue pathsLoop;
 			}
 		}
 		return null;

@@ -274,7 +274,7 @@ public class FrjClass extends FrjClassInterface
 	if (types.size() == 0)
 	    {
 		FrjType type = new FrjType (entry, str);
-		new FrjRelation (FrjRelations.TYPE_CLASS, this, type);
+		new FrjRelation (FrjRelations.TYPE_CLASS, type, this);
 		resetRelatedObjects ();
 		// 作成したtypeにも新しいリレーションを反映する。
 		type.setRelatedObjects ();

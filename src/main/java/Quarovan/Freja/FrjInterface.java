@@ -248,7 +248,7 @@ public class FrjInterface extends FrjClassInterface {
     if (types.size() == 0) {
       FrjType type;
       type = new FrjType(entry, str);
-      new FrjRelation(FrjRelations.TYPE_INTERFACE, this, type);
+      new FrjRelation(FrjRelations.TYPE_INTERFACE, type, this);
       resetRelatedObjects();
       type.setRelatedObjects();
     }

@@ -2,6 +2,6 @@ package p;
 
 public class Loud extends Hello implements Greeter {
     public void greet() {
-        run(2);
+        this.run(2);
     }
 }
