@@ -268,7 +268,7 @@ public class MakePSpieXml
 	 * the start of a list are suppressed.
 	 */
 	static boolean checkPreNl(SpdElement elem){
-		SpdElement pelem = elem.getPreceding();
+		SpdElement pelem = elem.getPreviousSibling();
 		if(pelem==null)return true;
 		if(pelem.getName().equals("sp") | pelem.getName().equals("nl")){
 			return checkPreNl(pelem);

@@ -110,7 +110,7 @@ public class JXModelOperator {
 		hashtable.put("BREAK", new Short(Stmt_BREAK));
 		hashtable.put("CONT", new Short(Stmt_CONT));
 		hashtable.put("RETURN", new Short(Stmt_RETURN));
-		hashtable.put("SYNC", new Short(Stmt_SYNC));
+		hashtable.put("SYNCHRO", new Short(Stmt_SYNC));
 		hashtable.put("THROW", new Short(Stmt_THROW));
 		hashtable.put("TRY", new Short(Stmt_TRY));
 		hashtable.put("ASSERT", new Short(Stmt_ASSERT));

@@ -196,7 +196,7 @@ public class Renumber extends JXModelOperator {
 			setNodeId(mClass, getNodeId(startNode));
 			NodeList n1 = startNode.getChildNodes();
 			NodeList n2 = mClass.getChildNodes();
-			for (int i = 0; i < n1.getLength(); i++) {
+			for (int i = 0; i < n1.getLength() && i < n2.getLength(); i++) {
 				// Children are paired by position, not by name. A pair is used only when both are
 				// elements with the same name, so an inserted child shifts every later pair.
 				Node m1 = n1.item(i);
@@ -749,14 +749,14 @@ public class Renumber extends JXModelOperator {
 											break;
 										case 10 :
 											myPrintln(
-												label
+												tmp
 													+ "Local "
 													+ getIdent(
 														searchChildByName(n1, "Type"))
 													+ " "
 													+ getIdent(n1));
 											v.addElement(
-												label
+												tmp
 													+ "Local "
 													+ getIdent(
 														searchChildByName(n1, "Type"))

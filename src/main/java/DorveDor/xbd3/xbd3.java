@@ -4,8 +4,10 @@ import gnu.getopt.Getopt;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ public class xbd3
 		String	attrs;
 		long	length;
 		short	weight;
+		int	order;	/* Line order in the element table */
 	}
 	/* Data structure for Insertion types. */
 	class INSTYPE
@@ -40,7 +43,8 @@ public class xbd3
 		 * Orders by offset, then by type, so at one offset end tags come before empty tags, which
 		 * come before start tags. Equal starts put the longer element first and equal ends put the
 		 * shorter first. For example, an element at 0 with length 10 opens before one at 0 with
-		 * length 4 and closes after it, at 10. Weight breaks the remaining ties.
+		 * length 4 and closes after it, at 10. Weight breaks the remaining ties, and then the
+		 * order in the element table: starts in that order, ends in reverse.
 		 */
 		public boolean cmp(Object o1, Object o2)
 		{
@@ -52,19 +56,24 @@ public class xbd3
 					long  len2 = p2.lpnode.length;
 					short wgt1 = p1.lpnode.weight;
 					short wgt2 = p2.lpnode.weight;
+					int   ord1 = p1.lpnode.order;
+					int   ord2 = p2.lpnode.order;
 					if (p1.type == T_START) {
 						if (len1 == len2) {
+							if (wgt1 == wgt2) return ord1 < ord2;
 							return wgt1 > wgt2 ? true : false;
 						} else {
 							return len1 > len2 ? true : false;
 						}
 					} else if (p1.type == T_END) {
 						if (len1 == len2) {
+							if (wgt1 == wgt2) return ord1 > ord2;
 							return wgt1 < wgt2 ? true : false;
 						} else {
 							return len1 < len2 ? true : false;
 						}
 					} else if (p1.type == T_EMPTY) {
+						if (wgt1 == wgt2) return ord1 < ord2;
 						return wgt1 < wgt2 ? true : false;
 					}
 				} else {
@@ -248,6 +257,7 @@ public class xbd3
 				lpnode.length = length;
 				lpnode.weight = (short)weight;
 				lpnode.attrs = new String(attrs);
+				lpnode.order = strings.size();
 				strings.add(lpnode);
 				/* Make two position structure for each instance. */
 				INSPTR i_start = new INSPTR();
@@ -416,8 +426,9 @@ public class xbd3
 		Iterator i = inss.iterator();
 		while (i.hasNext()) {
 			insptr = (INSPTR)i.next();
-			// Offsets count characters returned by read, not bytes. Equal offsets give a
-			// difference of zero, so their tags are written back to back.
+			// The source is read as ISO-8859-1, so each character read is one byte and offsets
+			// count bytes. Equal offsets give a difference of zero, so their tags are written
+			// back to back.
 			long diff = insptr.offset - lastpos;
 			for (int k = 0; k < diff; k++) {
 				try{
@@ -504,25 +515,25 @@ public class xbd3
 		if (obj.parse_param(argv, argv.length) == false) {
 			obj.print_usage(program_name);
 		}
-		/* Open the source, the element table and the output. */
+		/* Open the source, the element table and the output, byte for byte. */
 		try {
 			src = new BufferedReader(
-				new FileReader(_src_path)
+				new InputStreamReader(new FileInputStream(_src_path), "ISO-8859-1")
  			);
 			mdt = new BufferedReader(
-				new FileReader(_meta_path)
+				new InputStreamReader(new FileInputStream(_meta_path), "ISO-8859-1")
  			);
 			if (_is_out_to_file) {
 				// With -f the result goes next to the source, with .xml appended to its path.
 				String bs = new String(_src_path+".xml");
 				dst = new PrintWriter(
 					new BufferedWriter(
-						new FileWriter(bs)
+						new OutputStreamWriter(new FileOutputStream(bs), "ISO-8859-1")
 					)
 				);
 			} else {
 				dst = new PrintWriter(
-					System.out,true
+					new OutputStreamWriter(System.out, "ISO-8859-1"),true
 				);
 			}
 			ArrayList strings=new ArrayList();

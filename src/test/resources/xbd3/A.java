@@ -1,0 +1,6 @@
+package p;
+
+/* été */
+public class A {
+    Foo f;
+}
