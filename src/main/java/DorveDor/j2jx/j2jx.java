@@ -506,7 +506,7 @@ public class j2jx {
             // The ident is the first occurrence of the class name inside the routine's extent. Its
             // length is taken from the name itself.
             x = makeIDAttr("defid", r.getID());
-            String cname = r.getDefinedClassInterface().getStr();
+            String cname = r.getDefinerClassInterface().getStr();
             putElementSpec("ident",
                            searchOffsetFW(r.getOffset(), r.getOffset() + r.getLength(), cname),
                            cname.length(), 0, x);

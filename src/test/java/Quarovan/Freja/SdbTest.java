@@ -28,7 +28,7 @@ class SdbTest {
                 + "    [Modifier] ID: 5112856578, offset: 100, length: 6, strOffset: 100, str: public\n"
                 + "[Routine] ID: 5104467970, offset: 128, length: 58, strOffset: 133, str: run, sort: Method\n"
                 + "    [Class] ID: 5091885057, offset: 63, length: 125, strOffset: 76, str: Hello, sort: Pakage Member\n"
-                + "    [Variable] ID: 5100273666, offset: 137, length: 5, strOffset: 141, str: a, sort: Parameter\n"
+                + "    [Variable] ID: 5100273666, offset: 141, length: 1, strOffset: 141, str: a, sort: Parameter\n"
                 + "    [Type] ID: 5108662274, offset: 128, length: 4, strOffset: 128, str: void, sort: Primitive Type, package: \n"
                 + "    [Statement] ID: 5121245186, offset: 144, length: 42, strOffset: INVALID STROFFSET, str: , sort: Block\n"
                 + "Relation parameter_variable\n"
