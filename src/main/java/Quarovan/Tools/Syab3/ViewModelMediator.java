@@ -68,7 +68,7 @@ public class ViewModelMediator {
     public void selectClass(String iName) {
         listObjects.setObjects(iName);
         attrsObject.clearText();
-        listRelations.removeAllElements();
+        listRelations.removeAllRelations();
         attrsRelation.clearText();
     }
 
