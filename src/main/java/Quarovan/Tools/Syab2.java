@@ -117,7 +117,7 @@ class Syab2 extends Frame
     void  reload() {
     FrjExtents.clear();
     specifiedObjectsListBox.removeAll();
-    relationsListBox.removeAll();
+    relationsListBox.deleteAllRelations();
     specifiedObjectAttrsText.clearText();
     relatedObjectAttrsText.clearText();
     load();
