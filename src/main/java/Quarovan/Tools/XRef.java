@@ -4,6 +4,7 @@ import Quarovan.Freja.Creja;
 import Quarovan.Freja.F2S.F2SExternalAccessibleLoader;
 import Quarovan.Freja.FrejaEntry;
 import Quarovan.Freja.FrjClass;
+import Quarovan.Freja.FrjClassInterface;
 import Quarovan.Freja.FrjExpression;
 import Quarovan.Freja.FrjExtents;
 import Quarovan.Freja.FrjObject;
@@ -92,10 +93,17 @@ class XRef extends Frame {
     void createWidget() {
         setFont(appFont);
 
+        ListBoxItemListener items = new ListBoxItemListener();
+        ListBoxActionListener actions = new ListBoxActionListener();
+        MenuItemActionListener menuItems = new MenuItemActionListener();
+        ButtonActionListener button = new ButtonActionListener();
+
         MenuBar menuBar = new MenuBar();
 
         Menu fileMenu = new Menu(M_FILE);
-        fileMenu.add(new MenuItem(M_QUIT));
+        MenuItem quit = new MenuItem(M_QUIT);
+        quit.addActionListener(menuItems);
+        fileMenu.add(quit);
         menuBar.add(fileMenu);
 
         Menu accessMenu = new Menu(M_ACCESS);
@@ -107,6 +115,10 @@ class XRef extends Frame {
         protectedMenuItem.setState(showProtected);
         privateMenuItem = new CheckboxMenuItem(M_SHOW_PRIVATE);
         privateMenuItem.setState(showPrivate);
+        publicMenuItem.addItemListener(menuItems);
+        packageMenuItem.addItemListener(menuItems);
+        protectedMenuItem.addItemListener(menuItems);
+        privateMenuItem.addItemListener(menuItems);
         accessMenu.add(publicMenuItem);
         accessMenu.add(packageMenuItem);
         accessMenu.add(protectedMenuItem);
@@ -134,6 +146,16 @@ class XRef extends Frame {
         messageField = new TextField(60);
         messageField.setEditable(false);
         messageField.setFont(appFont);
+        analyzeButton.addActionListener(button);
+        classListBox.addItemListener(items);
+        memberListBox.addItemListener(items);
+        exprListBox.addItemListener(items);
+        superClassListBox.addActionListener(actions);
+        interfaceListBox.addActionListener(actions);
+        returnListBox.addActionListener(actions);
+        parameterListBox.addActionListener(actions);
+        throwListBox.addActionListener(actions);
+        addWindowListener(new MyWindowListener());
 
         GridBagConstraints gc = new GridBagConstraints();
         gc.insets = new Insets(2, 2, 2, 2);
@@ -265,12 +287,13 @@ class XRef extends Frame {
             Object object = actionEvent.getSource();
             if (object instanceof TypeListBox) {
                 TypeListBox typeListBox = (TypeListBox) object;
-                FrjClass referringClass 
-                    = (FrjClass) typeListBox.getSelectedType()
-                    .getReferringClassInterface();
-                // A type with no referring class cannot be opened, so the event is dropped.
-                if (referringClass == null)
+                FrjClassInterface referring
+                    = typeListBox.getSelectedType().getReferringClassInterface();
+                // Only a class can be opened; for an interface or an unknown type the event is
+                // dropped.
+                if (!(referring instanceof FrjClass))
                     return;
+                FrjClass referringClass = (FrjClass) referring;
   
                 // The panes are filled first, then the class is highlighted in the class list.
                 setClassListBox(referringClass);
@@ -279,9 +302,17 @@ class XRef extends Frame {
         }
     }
 
-    protected class MenuItemActionListener implements ActionListener{
+    /**
+     * Quit sends an ActionEvent, the Access checkboxes an ItemEvent; both are told apart by label.
+     */
+    protected class MenuItemActionListener implements ActionListener, ItemListener {
+        public void itemStateChanged(ItemEvent itemEvent) {
+            actionPerformed(new ActionEvent(itemEvent.getSource(),
+                                            ActionEvent.ACTION_PERFORMED, null));
+        }
+
         public void actionPerformed(ActionEvent actionEvent) {
-            Object object = actionEvent.getSource();
+            String object = ((MenuItem) actionEvent.getSource()).getLabel();
             message("");
 
             if (object.equals(M_QUIT)) {

@@ -29,9 +29,9 @@ class J2jxTest {
         }
         String hello = Files.readString(dir.resolve("Hello.etb"));
         for (String line : new String[] {
-            "63\t125\t10\tClass id=\"s5091885057\" access=\"Public\"\n",
+            "63\t140\t10\tClass id=\"s5091885057\" access=\"Public\"\n",
             "100\t22\t10\tCtor id=\"s5104467969\" access=\"Public\"\n",
-            "128\t58\t10\tMethod id=\"s5104467970\" typefirst=\"s5108662274\"\n",
+            "128\t73\t10\tMethod id=\"s5104467970\" typefirst=\"s5108662274\"\n",
             "133\t3\t0\tident defid=\"s5104467970\"\n",
             "88\t5\t10\tField id=\"s5100273665\" typefirst=\"s5108662273\"\n",
             "92\t1\t0\tident defid=\"s5100273665\"\n",

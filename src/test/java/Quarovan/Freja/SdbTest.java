@@ -20,17 +20,17 @@ class SdbTest {
     void stbDumpsObjectsWithTheirRelatedObjectsAndRelations() throws Exception {
         String out = JavaProcess.run(null, "", "Quarovan.Freja.STB",
                 "p/Hello", "Routine", "parameter_variable").out;
-        assertTrue(out.startsWith("Object: 30 Relation: 30\n"), out);
+        assertTrue(out.startsWith("Object: 35 Relation: 37\n"), out);
         String routines = "Objects Routine\n"
                 + "[Routine] ID: 5104467969, offset: 100, length: 22, strOffset: 107, str: Hello, sort: Constructor\n"
-                + "    [Class] ID: 5091885057, offset: 63, length: 125, strOffset: 76, str: Hello, sort: Pakage Member\n"
+                + "    [Class] ID: 5091885057, offset: 63, length: 140, strOffset: 76, str: Hello, sort: Pakage Member\n"
                 + "    [Statement] ID: 5121245185, offset: 115, length: 7, strOffset: INVALID STROFFSET, str: , sort: Block\n"
                 + "    [Modifier] ID: 5112856578, offset: 100, length: 6, strOffset: 100, str: public\n"
-                + "[Routine] ID: 5104467970, offset: 128, length: 58, strOffset: 133, str: run, sort: Method\n"
-                + "    [Class] ID: 5091885057, offset: 63, length: 125, strOffset: 76, str: Hello, sort: Pakage Member\n"
+                + "[Routine] ID: 5104467970, offset: 128, length: 73, strOffset: 133, str: run, sort: Method\n"
+                + "    [Class] ID: 5091885057, offset: 63, length: 140, strOffset: 76, str: Hello, sort: Pakage Member\n"
                 + "    [Variable] ID: 5100273666, offset: 141, length: 1, strOffset: 141, str: a, sort: Parameter\n"
                 + "    [Type] ID: 5108662274, offset: 128, length: 4, strOffset: 128, str: void, sort: Primitive Type, package: \n"
-                + "    [Statement] ID: 5121245186, offset: 144, length: 42, strOffset: INVALID STROFFSET, str: , sort: Block\n"
+                + "    [Statement] ID: 5121245186, offset: 144, length: 57, strOffset: INVALID STROFFSET, str: , sort: Block\n"
                 + "Relation parameter_variable\n"
                 + "[parameter_variable] ID: 5251268609, 1st: 5104467970, 2nd: 5100273666\n";
         assertTrue(out.endsWith(routines), out);
@@ -40,7 +40,7 @@ class SdbTest {
     void relationTestFindsEveryObjectReachableAndEveryLinkBothWays() throws Exception {
         String err = JavaProcess.run(null, "", "Quarovan.Freja.RelationTest",
                 "p/Hello", "p/Greeter", "p/Loud").err;
-        assertTrue(err.contains("Extents: 30 Reachable: 30"), err);
+        assertTrue(err.contains("Extents: 35 Reachable: 35"), err);
         assertEquals(6, err.split("Test Passed.", -1).length - 1, err);
         assertFalse(err.contains("Failed"), err);
     }

@@ -1,9 +1,7 @@
 package Quarovan.Tools;
 
-import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.CheckboxMenuItem;
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.List;
 import java.awt.Menu;
@@ -12,14 +10,13 @@ import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
-import java.util.ArrayList;
 
 /**
  * Builds Syab2 on the sample SDB as its main does and works it through its listeners, printing
  * what the lists and text areas hold after each step. It ends with Quit, or with closing the
  * window when the argument is "close".
  */
-public class Syab2Driver {
+public class Syab2Driver extends AwtDriver {
 
     private static Syab2 syab;
 
@@ -28,8 +25,8 @@ public class Syab2Driver {
         for (java.awt.Frame f : java.awt.Frame.getFrames()) {
             if (f instanceof Syab2) syab = (Syab2) f;
         }
-        java.util.List<List> lists = all(List.class);
-        java.util.List<TextArea> texts = all(TextArea.class);
+        java.util.List<List> lists = all(syab, List.class);
+        java.util.List<TextArea> texts = all(syab, TextArea.class);
         List objects = lists.get(0), relations = lists.get(1);
         TextArea attrs = texts.get(0), related = texts.get(1), source = texts.get(2);
         print("title", syab.getTitle());
@@ -54,7 +51,7 @@ public class Syab2Driver {
         print("by offset", items(objects));
 
         EventQueue.invokeAndWait(() -> source.select(133, 136));
-        fire(all(Button.class).get(0), new ActionEvent(all(Button.class).get(0),
+        fire(all(syab, Button.class).get(0), new ActionEvent(all(syab, Button.class).get(0),
                 ActionEvent.ACTION_PERFORMED, "where"));
         print("where", items(objects));
 
@@ -73,24 +70,6 @@ public class Syab2Driver {
         }
         Thread.sleep(10000);
         System.out.println("still running");
-    }
-
-    private static void print(String what, String text) {
-        System.out.println("== " + what + "\n" + text);
-    }
-
-    private static String items(List list) {
-        StringBuilder s = new StringBuilder();
-        for (String item : list.getItems()) s.append(item).append('\n');
-        return s.toString();
-    }
-
-    /** A click selects the row and fires an ItemEvent; a double click also fires an ActionEvent. */
-    private static void click(List list, int row, boolean twice) throws Exception {
-        EventQueue.invokeAndWait(() -> list.select(row));
-        fire(list, twice
-                ? new ActionEvent(list, ActionEvent.ACTION_PERFORMED, list.getItem(row))
-                : new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, row, ItemEvent.SELECTED));
     }
 
     private static void menu(String menuLabel, String itemLabel) throws Exception {
@@ -112,21 +91,5 @@ public class Syab2Driver {
             }
         }
         throw new IllegalArgumentException(menuLabel + " - " + itemLabel);
-    }
-
-    /** Delivers the event to the source's listeners on the event thread, and waits. */
-    private static void fire(Object source, AWTEvent event) throws Exception {
-        EventQueue.invokeAndWait(() -> {
-            if (source instanceof Component) ((Component) source).dispatchEvent(event);
-            else ((MenuItem) source).dispatchEvent(event);
-        });
-    }
-
-    private static <T> java.util.List<T> all(Class<T> type) {
-        java.util.List<T> found = new ArrayList<>();
-        for (Component c : syab.getComponents()) {
-            if (type.isInstance(c)) found.add(type.cast(c));
-        }
-        return found;
     }
 }

@@ -12,5 +12,6 @@ public class Hello {
     void run(int a) {
         int x = 1;
         run(x);
+        n = a;
     }
 }

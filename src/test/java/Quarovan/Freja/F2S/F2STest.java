@@ -23,6 +23,7 @@ class F2STest {
             + "    void run(int  a) {\n"
             + "        int  x = 1;\n"
             + "        run(x);\n"
+            + "        n = a;\n"
             + "    }\n"
             + "\n"
             + "}\n";
