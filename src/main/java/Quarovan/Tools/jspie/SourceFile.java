@@ -98,7 +98,7 @@ public class SourceFile {
 	    }
 	    else {
 	    	depth = 0 ;
-	    	out_dir_dir = "" ;
+	    	out_dir_dir = "." ;
 	    }
 	    
 	    // Relative prefix from the page back to the output root. Example: depth 3 gives
@@ -391,6 +391,12 @@ public class SourceFile {
 		while (en.hasMoreElements()) {
 	    	analyseModifier((FrjModifier)en.nextElement()) ;
 		}
+		
+		// static and instance initializers
+		en = c.getSBlocks() ;
+		while (en.hasMoreElements()) {
+	    	analyseSBlock((FrjSBlock)en.nextElement()) ;
+		}
     }
     
     private void analyseInterface (FrjInterface i)	{
@@ -433,12 +439,6 @@ public class SourceFile {
 		en = i.getModifiers() ;
 		while (en.hasMoreElements()) {
 	    	analyseModifier((FrjModifier)en.nextElement()) ;
-		}
-		
-		// MEMBERs as static blocks
-		en = i.getMembers() ;
-		while (en.hasMoreElements()) {
-	    	analyseSBlock((FrjSBlock)en.nextElement()) ;
 		}
     }	
 	    
@@ -507,8 +507,10 @@ public class SourceFile {
 	    	analyseType((FrjType)en.nextElement()) ;
 		}
 		
-			// body is bloctype
-	    analyseStatement(r.getBody()) ;
+		// body is bloctype; an abstract routine has none
+		if (r.getBody() != null) {
+	    	analyseStatement(r.getBody()) ;
+		}
     }
     
     private void analyseVariable(FrjVariable v)	{
@@ -833,7 +835,7 @@ public class SourceFile {
 		// Without a definer class the link points to a placeholder page name in the same package
 		// directory.
 		if (ci != null) {
-		    definer_f = new File(out_dir_dir, ci.getStr() + ".html") ;
+		    definer_f = new File(out_dir_dir, getDocName(ci) + ".html") ;
 		}
 		else {
 		    definer_f = new File(out_dir_dir, "error!!.html") ;
@@ -863,8 +865,14 @@ public class SourceFile {
 		} else if (fo.getClassName().equals("Routine")) {
 		    
 			String routineName = getRoutineFullName((FrjRoutine)fo) ;
+			
+			// The doc page names a method name(type,type) and a constructor <init>(type,type).
+			String docName = routineName.replace(", ", ",") ;
+			if (((FrjRoutine)fo).getSort() != FrjRoutine.METHOD) {
+				docName = "%3Cinit%3E" + docName.substring(fo.getStr().length()) ;
+			}
 	    	
-			link = new String("<A HREF=\"" + depthString + definerPath + "#" + routineName 
+			link = new String("<A HREF=\"" + depthString + definerPath + "#" + docName 
 				      + "\">" + text + "</A>") ;
 	    	
 			result = labeling(routineName, link) ;
@@ -877,6 +885,19 @@ public class SourceFile {
 		return result ;
     }
     
+    
+    /**
+     * The name of a class's doc page: Outer.Inner for a nested class.
+     */
+    private String getDocName(FrjClassInterface ci) {
+    	String name = ci.getStr() ;
+    	FrjClassInterface outer = ci ;
+    	while ((outer = (outer.getOuterClass() != null) ?
+    			(FrjClassInterface)outer.getOuterClass() : outer.getOuterInterface()) != null) {
+    		name = outer.getStr() + "." + name ;
+    	}
+    	return name ;
+    }
     
     /**
      * Builds a signature used as anchor and common name. Example: "foo(int, java.lang.String[])";
