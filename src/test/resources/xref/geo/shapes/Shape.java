@@ -1,0 +1,5 @@
+package geo.shapes;
+
+public interface Shape {
+    double area();
+}
