@@ -27,10 +27,9 @@ public class GenFileXML {
             root.setAttribute("fqn", c.id);
             root.setAttribute("modifier", c.modifier);
             document.appendChild(root);
-            List<JavaClass> superClass = new ArrayList<>();
-            if (c.superClass != null) superClass.add(c.superClass);
-            nest(root, "superclass", superClass, s -> s.superClass == null
-                 ? List.of() : List.of(s.superClass));
+            Function<JavaClass, List<JavaClass>> superClass =
+                s -> s.superClass == null ? List.of() : List.of(s.superClass);
+            nest(root, "superclass", superClass.apply(c), superClass);
             nest(root, "subclass", c.subclasses, s -> s.subclasses);
             nest(root, "superinterface", c.interfaces, s -> s.interfaces);
             nest(root, "subinterface", c.subinterfaces, s -> s.subinterfaces);

@@ -47,6 +47,7 @@ import com.github.javaparser.ast.expr.ObjectCreationExpr;
 import com.github.javaparser.ast.expr.UnaryExpr;
 import com.github.javaparser.ast.stmt.ExplicitConstructorInvocationStmt;
 import com.github.javaparser.ast.type.ClassOrInterfaceType;
+import com.github.javaparser.ast.type.Type;
 import com.github.javaparser.resolution.declarations.ResolvedValueDeclaration;
 import com.github.javaparser.symbolsolver.JavaSymbolSolver;
 import com.github.javaparser.symbolsolver.resolution.typesolvers.CombinedTypeSolver;
@@ -195,7 +196,7 @@ public class ProgramStructure {
             for (VariableDeclarator v : f.getVariables()) {
                 JavaMember m = new JavaMember(c.id + "." + v.getNameAsString(), file, v.getName());
                 m.name = v.getNameAsString();
-                m.type = resolvedType(v);
+                m.type = describe(v.getType());
                 m.modifier = modifiers(f.getModifiers());
                 c.fields.add(m);
                 members.put(m.id, m);
@@ -205,25 +206,18 @@ public class ProgramStructure {
             c.constructors.add(callable(c, file, k, ""));
         }
         for (MethodDeclaration k : d.getMethods()) {
-            JavaMember m = callable(c, file, k, describe(k));
+            JavaMember m = callable(c, file, k, describe(k.getType()));
             m.isAbstract = k.getBody().isEmpty();
             c.methods.add(m);
         }
     }
 
-    private static String resolvedType(VariableDeclarator v) {
+    /** The type, qualified; as written when it cannot be resolved. */
+    private static String describe(Type type) {
         try {
-            return v.getType().resolve().describe();
+            return type.resolve().describe();
         } catch (RuntimeException e) {
-            return v.getTypeAsString();
-        }
-    }
-
-    private static String describe(MethodDeclaration k) {
-        try {
-            return k.getType().resolve().describe();
-        } catch (RuntimeException e) {
-            return k.getTypeAsString();
+            return type.asString();
         }
     }
 
@@ -235,13 +229,7 @@ public class ProgramStructure {
         m.type = type;
         m.modifier = modifiers(k.getModifiers());
         for (var thrown : k.getThrownExceptions()) {
-            String name;
-            try {
-                name = thrown.resolve().describe();
-            } catch (RuntimeException e) {
-                name = thrown.asString();
-            }
-            m.throwsTypes.add(new Place(name, file, thrown));
+            m.throwsTypes.add(new Place(describe(thrown), file, thrown));
         }
         members.put(m.id, m);
         return m;
