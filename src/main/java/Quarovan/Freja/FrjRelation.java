@@ -101,6 +101,8 @@ public class FrjRelation implements Loadable {
 
     /**
      * Writes the entry's relations of the name, in the order of their IDs.
+     * A link to an object of another SDB is not written: a relation file
+     * names objects of its own SDB only, and such a link is found again by name.
      */
     public void save(FrejaEntry entry, String relationName) {
 	DBQuery query = new DBQuery(entry, relationName);
@@ -115,7 +117,9 @@ public class FrjRelation implements Loadable {
 	    for (Enumeration e = sorter.getEnumeration();
 		e.hasMoreElements(); ) {
 		FrjRelation rel = (FrjRelation)e.nextElement();
-		query.writeARelTuple(DBRelObject.getDBRelObject(rel));
+		if (FrjID.getFrejaID(rel.oid1) == entry.getFrejaID()
+		    && FrjID.getFrejaID(rel.oid2) == entry.getFrejaID())
+		    query.writeARelTuple(DBRelObject.getDBRelObject(rel));
 	    }
 
 	    query.unlock4Writing();

@@ -35,6 +35,11 @@ class ProgramsTest {
         // The type of "this" in Loud, Type #4, refers to the class Loud: column 1 is the Type.
         assertTrue(read(dir, "Loud", "type_class").contains("813694980\u0001796917761\u0001\n"),
                 read(dir, "Loud", "type_class"));
+        // Loud's Type #1, Hello, names a class of another SDB: no link of it is saved in Loud's,
+        // and a second run finds it again by name.
+        assertEquals(0, JavaProcess.run(dir.toFile(), "", "Quarovan.Freja.SetExprType", "p.Loud")
+                .exitCode);
+        assertEquals("813694980\u0001796917761\u0001\n", read(dir, "Loud", "type_class"));
     }
 
     @Test
