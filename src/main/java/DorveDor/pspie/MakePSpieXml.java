@@ -199,6 +199,7 @@ public class MakePSpieXml
 
 				if(!check_source){pw.print("</source>");check_source=true;}
 				if(check_body){pw.print("</Body>");check_body=false;}
+				if(check_head){pw.print("</Head>");check_head=false;}
 				pw.print("</"+child.getName()+">");
 			}else{
 				if(!check_source){pw.print("</source>");check_source=true;}

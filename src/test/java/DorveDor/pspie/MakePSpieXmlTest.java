@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Quarovan.JavaProcess;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,5 +26,16 @@ class MakePSpieXmlTest {
         // The class's closing brace, after the method, is on line 20.
         assertTrue(xml.endsWith("</Body></Method><Body line=\"20\"><source>}</source></Body>"
                 + "</Class></File>"), xml);
+
+        // An interface method has no body: its Head is closed before the Method ends.
+        Path helper = dir.resolve("Helper.pspie.xml");
+        JavaProcess.run(null, "", "DorveDor.pspie.MakePSpieXml", "jx/Helper.java.xml",
+                helper.toString());
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        factory.newDocumentBuilder().parse(helper.toFile());
+        assertTrue(Files.readString(helper).contains("<Method line=\"4\"><Head><kw>int</kw>"
+                + "<source> help</source><Param><kw>int</kw><source> k</source></Param>"
+                + "<source>;</source></Head></Method>"), Files.readString(helper));
     }
 }
