@@ -33,7 +33,7 @@ public class GenFileXML {
             nest(root, "subclass", c.subclasses, s -> s.subclasses);
             nest(root, "superinterface", c.interfaces, s -> s.interfaces);
             nest(root, "subinterface", c.subinterfaces, s -> s.subinterfaces);
-            nest(root, "descendant", c.implementers, s -> s.subclasses);
+            nest(root, "descendant", c.implementers(), s -> s.subclasses);
             for (JavaMember m : c.constructors) {
                 root.appendChild(member(document, "constructor", m));
             }

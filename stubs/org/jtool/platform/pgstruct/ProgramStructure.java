@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -49,6 +50,7 @@ import com.github.javaparser.ast.stmt.ExplicitConstructorInvocationStmt;
 import com.github.javaparser.ast.type.ClassOrInterfaceType;
 import com.github.javaparser.ast.type.Type;
 import com.github.javaparser.resolution.declarations.ResolvedValueDeclaration;
+import com.github.javaparser.resolution.types.ResolvedType;
 import com.github.javaparser.symbolsolver.JavaSymbolSolver;
 import com.github.javaparser.symbolsolver.resolution.typesolvers.CombinedTypeSolver;
 import com.github.javaparser.symbolsolver.resolution.typesolvers.JavaParserTypeSolver;
@@ -96,8 +98,7 @@ public class ProgramStructure {
         boolean isInterface;
         JavaClass superClass;
         List<JavaClass> interfaces = new ArrayList<>(), subclasses = new ArrayList<>(),
-            subinterfaces = new ArrayList<>(), implementers = new ArrayList<>(),
-            inner = new ArrayList<>();
+            subinterfaces = new ArrayList<>(), inner = new ArrayList<>();
         List<JavaMember> fields = new ArrayList<>(), constructors = new ArrayList<>(),
             methods = new ArrayList<>();
         List<Place> referrers = new ArrayList<>();
@@ -113,7 +114,7 @@ public class ProgramStructure {
                 .map(p -> p.getNameAsString()).orElse("");
         }
 
-        /** The project supertypes, transitively. */
+        /** The project supertypes, transitively, each once however many paths reach it. */
         List<JavaClass> supertypes() {
             List<JavaClass> all = new ArrayList<>();
             List<JavaClass> direct = new ArrayList<>(interfaces);
@@ -122,7 +123,18 @@ public class ProgramStructure {
                 all.add(s);
                 all.addAll(s.supertypes());
             }
-            return all;
+            return all.stream().distinct().collect(Collectors.toList());
+        }
+
+        /**
+         * For an interface, the classes that implement it, directly or through a sub-interface,
+         * and whose superclass does not: those nest under their superclass.
+         */
+        List<JavaClass> implementers() {
+            return classes.values().stream().filter(d -> isInterface && !d.isInterface
+                    && d.supertypes().contains(this)
+                    && (d.superClass == null || !d.superClass.supertypes().contains(this)))
+                .collect(Collectors.toList());
         }
     }
 
@@ -248,7 +260,7 @@ public class ProgramStructure {
     /** Records the project supertypes named in an extends or implements clause. */
     private static void extend(JavaClass c, NodeList<ClassOrInterfaceType> types, boolean isSuperClass) {
         for (ClassOrInterfaceType t : types) {
-            JavaClass s = classes.get(qualifiedName(t));
+            JavaClass s = classes.get(qualifiedName(t::resolve));
             if (s == null) {
                 continue;
             }
@@ -257,14 +269,14 @@ public class ProgramStructure {
                 s.subclasses.add(c);
             } else {
                 c.interfaces.add(s);
-                (c.isInterface ? s.subinterfaces : s.implementers).add(c);
+                if (c.isInterface) s.subinterfaces.add(c);
             }
         }
     }
 
-    private static String qualifiedName(ClassOrInterfaceType t) {
+    private static String qualifiedName(Supplier<ResolvedType> type) {
         try {
-            return t.resolve().asReferenceType().getQualifiedName();
+            return type.get().asReferenceType().getQualifiedName();
         } catch (RuntimeException e) {
             return null;
         }
@@ -284,10 +296,7 @@ public class ProgramStructure {
 
     private static void refer(String file, CompilationUnit unit) {
         for (ClassOrInterfaceType t : unit.findAll(ClassOrInterfaceType.class)) {
-            JavaClass c = classes.get(qualifiedName(t));
-            if (c != null) {
-                c.referrers.add(new Place(referrer(t), file, t));
-            }
+            referClass(qualifiedName(t::resolve), file, t);
         }
         for (Expression e : unit.findAll(Expression.class)) {
             String target;
@@ -305,6 +314,10 @@ public class ProgramStructure {
                     continue;
                 }
             } catch (RuntimeException unresolved) {
+                // A name that is no value may be a class, named as the scope of Type.member.
+                if (e instanceof NameExpr || e instanceof FieldAccessExpr) {
+                    referClass(qualifiedName(e::calculateResolvedType), file, e);
+                }
                 continue;
             }
             addReferrer(target, file, e);
@@ -315,6 +328,13 @@ public class ProgramStructure {
             } catch (RuntimeException unresolved) {
                 // passed over
             }
+        }
+    }
+
+    private static void referClass(String name, String file, Node node) {
+        JavaClass c = classes.get(name);
+        if (c != null) {
+            c.referrers.add(new Place(referrer(node), file, node));
         }
     }
 
@@ -354,6 +374,8 @@ public class ProgramStructure {
                     if (!n.signature.equals(m.signature)) {
                         m.overloaded.add(n);
                         n.overloading.add(m);
+                    } else if (n.modifier.contains("private") || n.modifier.contains("static")) {
+                        // Not overridden: a private method is not inherited, a static one is hidden.
                     } else if (n.isAbstract) {
                         m.implemented.add(n);
                         n.implementing.add(m);

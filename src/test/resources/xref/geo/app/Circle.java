@@ -2,7 +2,7 @@ package geo.app;
 
 import geo.shapes.Base;
 
-public class Circle extends Base {
+public class Circle extends Base implements geo.shapes.Solid {
     private double r;
 
     public Circle() {
@@ -21,5 +21,14 @@ public class Circle extends Base {
     void grow(Circle other) {
         r = other.r + 1;
         label(2);
+    }
+
+    static int made;
+
+    private void tidy() {
+    }
+
+    public static String kind() {
+        return "circle";
     }
 }

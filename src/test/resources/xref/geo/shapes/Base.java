@@ -17,4 +17,11 @@ public abstract class Base implements Shape {
     public String label(int n) {
         return "base" + n;
     }
+
+    private void tidy() {
+    }
+
+    public static String kind() {
+        return "shape";
+    }
 }

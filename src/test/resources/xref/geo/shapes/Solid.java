@@ -1,0 +1,4 @@
+package geo.shapes;
+
+public interface Solid extends Shape {
+}
