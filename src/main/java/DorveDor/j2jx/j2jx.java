@@ -78,7 +78,7 @@ public class j2jx {
         if ( !fe.exists() )
             FrjWorld.errorExit("\"" + prog.targetClassName + "\": No such SDB.");
 
-        // If the output file cannot be opened, main returns without printing the timing.
+        // If the output file cannot be opened, the run ends with an error.
         try {
             prog.init(prog.outpath, fe);
 
@@ -135,7 +135,7 @@ public class j2jx {
             for (e=FrjExtents.getObjects(FrjComment.getClassNameStatically()); e.hasMoreElements(); )
                 prog.extractComment(e);
         }
-        catch (FileNotFoundException e) {return;}
+        catch (FileNotFoundException e) {FrjWorld.errorExit(e.getMessage());}
 
         s.printTimeProf("j2jx");
     }
@@ -152,6 +152,9 @@ public class j2jx {
                     break;
                 case 'i':
                     isIntegerObjId=true;
+                    break;
+                // Accepted; there is no verbose output.
+                case 'v':
                     break;
                 default:
                     // c is an int, so the message shows the option's numeric code.

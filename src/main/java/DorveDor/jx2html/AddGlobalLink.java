@@ -101,7 +101,9 @@ public class AddGlobalLink {
 		
 		walk(inputDoc.getDocumentElement());
 		Transformer transformer = TransformerFactory.newInstance().newTransformer();
-		transformer.transform(new DOMSource(inputDoc), new StreamResult(new FileOutputStream(new File(outxml))));
+		try (FileOutputStream out = new FileOutputStream(new File(outxml))) {
+			transformer.transform(new DOMSource(inputDoc), new StreamResult(out));
+		}
 	}
 
 /**
@@ -209,6 +211,8 @@ public class AddGlobalLink {
 								Node tmp_ext_tgt = tgtattr.getNamedItem("exists");
 								if(tmp_ext_tgt.getNodeValue().equals("InPrj")){
 									flag_ident2 = true;
+								}else{
+									flag_ident2 = false;
 								}
 								// Example: exists="InPrj", id="d5", href="A.html" give the next
 								// ident file="A.html" defid="d5". The first element with non-empty

@@ -123,6 +123,9 @@ class DirWalkIterator implements Iterator {
 			// reach canonicalp. Children go in at index 1, behind the directory removed next,
 			// giving depth-first order in listing order.
 			File subFiles[] = topFile.listFiles();
+			// A directory that cannot be listed is walked as an empty one.
+			if (subFiles == null)
+				subFiles = new File[0];
 
 			// Since we are adding to the stack, we want to put them in reverse order
 			// so they will be processed correctly (e.g. the first file at the top of the stack)

@@ -5,6 +5,7 @@ import gnu.getopt.Getopt;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
+import java.io.PrintStream;
 import java.util.Hashtable;
 import java.util.regex.Pattern;
 
@@ -226,14 +227,14 @@ class Jx2Html {
 			sb.append("\n</body>\n</html>\n");
         }
 
-        // Without an output argument the page goes to standard output.
+        // Without an output argument the page goes to standard output, in the same encoding.
         if (outfile != null) {
             FileOutputStream out = new FileOutputStream(new File(outfile));
             OutputStreamWriter ow = new OutputStreamWriter(out, encode);
             ow.write(sb.toString());
             ow.close();
         } else {
-            System.out.println(sb);
+            new PrintStream(System.out, true, encode).println(sb);
         }
 
     }

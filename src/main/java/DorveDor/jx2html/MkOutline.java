@@ -6,8 +6,10 @@ import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -183,7 +185,7 @@ public class MkOutline
             transformer.transform(new StreamSource(new StringReader(inputStr)),
                                   new StreamResult(arrayStream));
 
-         strBuf.append(arrayStream.toString());
+         strBuf.append(arrayStream.toString(encode));
          
       } catch(Exception e) {
          e.printStackTrace();
@@ -198,11 +200,11 @@ public class MkOutline
    
    public void flushBuffer(String outFile)
    {
-      // With no output file, the buffer goes to stdout.
+      // With no output file, the buffer goes to stdout. Both are written in encode.
       if(outFile != null){
          try{
             PrintWriter out
-               = new PrintWriter(new BufferedWriter(new FileWriter(outFile)));
+               = new PrintWriter(new BufferedWriter(new FileWriter(outFile,Charset.forName(encode))));
             out.println(strBuf);
             out.close();
          } catch(Exception e) {
@@ -210,7 +212,7 @@ public class MkOutline
             System.exit(1);
          }
       } else {
-         System.out.println(strBuf);
+         new PrintStream(System.out,true,Charset.forName(encode)).println(strBuf);
       }
       // The buffer is emptied after every flush, so the next output starts fresh.
       releaseBuffer();

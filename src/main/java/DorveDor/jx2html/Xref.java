@@ -64,12 +64,12 @@ class Xref extends MkOutline
       s.append("<xsl:stylesheet version=\"1.0\" "
                +"xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">\n");
       s.append(" <xsl:output method=\"xml\" indent=\"yes\" "
-               +"encoding=\" +" + this.encode + "\"/>\n");
+               +"encoding=\"" + this.encode + "\"/>\n");
       s.append(" <xsl:template match=\"/\">\n");
       s.append("  <FileList>\n");
    
       while(dwi.hasNext())
-         s.append("   <xsl:copy-of select=\"document('"+((File)dwi.next()).getAbsolutePath()+"')\"/>\n");
+         s.append("   <xsl:copy-of select=\"document('"+((File)dwi.next()).toURI().toString().replace("'","%27").replace("&","%26")+"')\"/>\n");
 
       s.append("  </FileList>\n </xsl:template>\n</xsl:stylesheet>");
       xslStringTransform(new String(s));

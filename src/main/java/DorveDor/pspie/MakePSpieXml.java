@@ -7,7 +7,9 @@ import DorveDor.xsdml.SpdElementList;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Converts an XSDML tree into pSPIE XML. Open tags are tracked in static flags: check_source is
@@ -42,10 +44,11 @@ public class MakePSpieXml
 		
 		try {
 			fos = new FileOutputStream(args[1]);
-			pw = new PrintWriter(fos);
+			// The declaration names no encoding, so the output is UTF-8.
+			pw = new PrintWriter(new OutputStreamWriter(fos, StandardCharsets.UTF_8));
 		}catch (FileNotFoundException e) {
 			System.err.println("FileNotFound.");
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		pw.print("<?xml version='1.0'?>");

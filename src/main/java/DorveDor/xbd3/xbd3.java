@@ -199,11 +199,11 @@ public class xbd3
 					break;
 				}
 				/* Ignoring a "#*" line. */
-				if (0 == node.lastIndexOf('#',1)) {
+				if (node.startsWith("#")) {
 					continue;
 				}
 				/* "!*" XML declaration and processing instructions */
-				if (0 == node.lastIndexOf('!',1)) {
+				if (node.startsWith("!")) {
 					dst.println(node.substring(1));
 					continue;
 				}
@@ -213,7 +213,8 @@ public class xbd3
 			/* Get 5 types of data. */
 			String name      = new String();
 			String attrs     = new String();
-			String data[]    = new String[5];
+			// A missing field keeps its default, so a short line reaches the check below.
+			String data[]    = {"0", "0", "0", "", ""};
 			int    offset    = 0;
 			int    length    = 0;
 			int    weight    = 0;

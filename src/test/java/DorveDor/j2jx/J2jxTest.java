@@ -39,5 +39,10 @@ class J2jxTest {
             "173\t6\t4\tExpr id=\"s5125439490\" sort=\"MethodCall\"\n"}) {
             assertTrue(hello.contains(line), line + " in\n" + hello);
         }
+
+        // An output path that cannot be written is an error.
+        JavaProcess p = JavaProcess.run(null, "", "DorveDor.j2jx.j2jx", "p/Hello", dir.toString());
+        assertEquals(1, p.exitCode);
+        assertTrue(p.err.startsWith("Error: " + dir), p.err);
     }
 }

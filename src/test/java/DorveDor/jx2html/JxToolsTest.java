@@ -16,6 +16,9 @@ import org.junit.jupiter.api.io.TempDir;
 class JxToolsTest {
 
     private static final String XSLT = "../../../xslt";
+    // A JVM option before the main class: the platform charset is not the input's UTF-8.
+    private static final String ASCII = "-Dfile.encoding=US-ASCII";
+    private static final String COMMENT = "<span class=\"comment\">/** 数を数える。 */</span>";
 
     @Test
     void jx2HtmlWritesNumberedColouredLinkedSource(@TempDir Path dir) throws Exception {
@@ -30,6 +33,11 @@ class JxToolsTest {
                 + "<a href=\"javascript:ref('s13')\" class=\"field\">count</a>"
                 + "<span class=\"op\">;</span>\n"), html);
         assertTrue(html.contains("<span class=\"linenum\">  20: </span><span class=\"op\">}</span>\n"));
+
+        // On standard output too, the page is written in the input's encoding.
+        String out = JavaProcess.run(null, "", ASCII, "DorveDor.jx2html.Jx2Html",
+                "jx/Counter.java.xml").out;
+        assertTrue(out.contains(COMMENT), out);
     }
 
     @Test
@@ -61,13 +69,19 @@ class JxToolsTest {
     }
 
     @Test
-    void mkSourceViewWritesTheSourceWithALineColumn() throws Exception {
-        String page = JavaProcess.run(null, "", "DorveDor.jx2html.MkSourceView", "-x", XSLT,
+    void mkSourceViewWritesTheSourceWithALineColumn(@TempDir Path dir) throws Exception {
+        String page = JavaProcess.run(null, "", ASCII, "DorveDor.jx2html.MkSourceView", "-x", XSLT,
                 "jx/Counter.java.xml").out;
         assertTrue(page.contains("  <body>\n<!--20--><pre><span class=\"keyword\">package</span> a"
                 + "<span class=\"op\">.</span>b"), page);
         assertTrue(page.contains("<a id=\"line20\" class=\"line\">20:</a><br />\n    </div>"), page);
         assertFalse(page.contains("line21"));
+        // The page is in the input's encoding, on standard output and in a file.
+        assertTrue(page.contains(COMMENT), page);
+        Path file = dir.resolve("Counter.java.html");
+        JavaProcess.run(null, "", ASCII, "DorveDor.jx2html.MkSourceView", "-x", XSLT,
+                "jx/Counter.java.xml", file.toString());
+        assertEquals(page, Files.readString(file));
     }
 
     @Test

@@ -14,9 +14,11 @@ class MakePSpieXmlTest {
     @Test
     void writesHeadsBodiesAndLineNumbers(@TempDir Path dir) throws Exception {
         Path out = dir.resolve("Counter.pspie.xml");
-        JavaProcess.run(null, "", "DorveDor.pspie.MakePSpieXml", "jx/Counter.java.xml",
-                out.toString());
+        // A JVM option before the main class: the platform charset is not UTF-8.
+        JavaProcess.run(null, "", "-Dfile.encoding=US-ASCII", "DorveDor.pspie.MakePSpieXml",
+                "jx/Counter.java.xml", out.toString());
         String xml = Files.readString(out);
+        assertTrue(xml.contains("<comment line=\"5\">/** 数を数える。 */</comment>"), xml);
         assertTrue(xml.startsWith("<?xml version='1.0'?><!DOCTYPE File SYSTEM \"pSPIE.dtd\"><File>"
                 + "<Body line=\"1\"><kw>package</kw><source> a.b;</source>\n<linenum line=\"2\"/>"), xml);
         assertTrue(xml.contains("<Method line=\"9\"><Head><kw>public</kw><source> </source>"
