@@ -338,6 +338,7 @@ public class Creja {
 						paths.addElement(st.nextToken());
 					}
 				}
+				in.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -362,6 +363,7 @@ public class Creja {
 			}
 			out.write("\n");
 			out.flush();
+			out.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

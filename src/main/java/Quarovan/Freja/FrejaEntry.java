@@ -397,6 +397,7 @@ public class FrejaEntry
 		    {
 			text.append (b, readSize);
 		    }
+		fin.close ();
 
 		// A size mismatch with the SDB length only warns, and the text read is kept.
 		if (text.length() != fileSize)
@@ -587,6 +588,7 @@ public class FrejaEntry
 		FileWriter fw = new FileWriter (f);
 		fw.write (((ModifiableStringBuffer)text).toString());
 		fw.flush ();
+		fw.close ();
 	    }
 	catch (java.io.IOException e)
 	    {

@@ -455,8 +455,8 @@ public class FrjExpression extends FrjObject {
             firstOperand = operand;
 
         } else if (secondOperand == null) {
-            // The else below belongs to the inner offset comparison. When the first operand has no
-            // valid offset, the new operand is not stored at all.
+            // The first else below belongs to the inner offset comparison. When the first operand
+            // has no valid offset, the new operand comes second, in the order they arrive.
             if (firstOperand.hasValidOffset())
                 if (firstOperand.getOffset() < operand.getOffset()){
                     secondOperand = operand;
@@ -465,6 +465,8 @@ public class FrjExpression extends FrjObject {
                     secondOperand = firstOperand;
                     firstOperand = operand;
                 }
+            else
+                secondOperand = operand;
         } else {
             // Placing a third operand requires valid offsets on both existing operands. Otherwise
             // the new operand is not stored.
@@ -657,7 +659,7 @@ public class FrjExpression extends FrjObject {
                 // result boolean; otherwise the left type is used, so int | long gives int.
                 if ("boolean".equals(type1.getStr())){
                     myType = type1;
-                } else if ("boolean".equals(type2.getStr())){
+                } else if (type2 != null && "boolean".equals(type2.getStr())){
                     myType = type2;
                 } else {
                     myType = type1;

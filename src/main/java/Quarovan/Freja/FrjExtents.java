@@ -87,18 +87,22 @@ class
         Vector v = getClassVector(o.getClassName());
         Long oid = (Long)(object2OIDDict.get(o));
 
-        if (oid != null)
+        // o already registered under its own id has nothing to replace, and stays where it is.
+        if (oid != null && oid.longValue() != o.getID())
         {
             object2OIDDict.remove(o);
             oid2ObjectDict.remove(oid);
             v.removeElement(o);
         }
 
-        // Puts o into the vector slot of the object currently registered under the same id. If no
-        // object has that id, indexOf gives -1 and setElementAt throws. The exception is printed
-        // and the id map is left unchanged.
-        v.setElementAt(o, v.indexOf(getObjectByID(o.getID())));
+        // Puts o into the vector slot and the map entries of the object currently registered under
+        // the same id. If no object has that id, indexOf gives -1 and setElementAt throws. The
+        // exception is printed and the maps are left unchanged.
+        FrjObject old = getObjectByID(o.getID());
+        v.setElementAt(o, v.indexOf(old));
+        object2OIDDict.remove(old);
         oid2ObjectDict.put(new Long(o.getID()), o);
+        object2OIDDict.put(o, new Long(o.getID()));
 	}
 	catch (Exception e)
 	{
@@ -116,6 +120,7 @@ class
 	{
         getClassVector(o.getClassName()).removeElement(o);
         oid2ObjectDict.remove(new Long(o.getID()));
+        object2OIDDict.remove(o);
 	}
 	catch (Exception e)
 	{
@@ -214,7 +219,8 @@ class
 	FrjObject
 	    o;
 
-	while (original.hasMoreElements())
+	// An unknown class name gives null from getObjects, and so no objects here.
+	while (original != null && original.hasMoreElements())
 	{
 	    o = (FrjObject)(original.nextElement());
 

@@ -373,11 +373,12 @@ public abstract class FrjObject implements Loadable {
 	    while ((obj = query.getAClassTuple()) != null) {
 		create(entry, obj);
 	    }
-	    query.unlock4Reading();
 	} catch (DBException e) {
 	    FrjWorld.warning(e.getMessage());
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    query.unlock4Reading();
 	}
     }
 
@@ -399,12 +400,12 @@ public abstract class FrjObject implements Loadable {
 		DBClassObject obj = DBClassObject.getDBClassObject(frj);
 		query.writeAClassTuple(obj);
 	    }
-
-	    query.unlock4Writing();
 	} catch (DBException e) {
 	    FrjWorld.warning(e.getMessage());
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    query.unlock4Writing();
 	}
     }
 

@@ -91,11 +91,12 @@ public class FrjRelation implements Loadable {
 		if (first != null && second != null)
 		    new FrjRelation(relationName, first, second);
 	    }
-	    query.unlock4Reading();
 	} catch (DBException e) {
 	    FrjWorld.warning(e.getMessage());
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    query.unlock4Reading();
 	}
     }
 
@@ -121,12 +122,12 @@ public class FrjRelation implements Loadable {
 		    && FrjID.getFrejaID(rel.oid2) == entry.getFrejaID())
 		    query.writeARelTuple(DBRelObject.getDBRelObject(rel));
 	    }
-
-	    query.unlock4Writing();
 	} catch (DBException e) {
 	    FrjWorld.warning(e.getMessage());
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    query.unlock4Writing();
 	}
     }
 

@@ -79,13 +79,13 @@ private static final Vector typeOrder;
 static
 {
 	// Position in this vector is the widening rank used by isCompatible() and convert(): byte 0,
-	// char 1, int 2, short 3, long 4, float 5, double 6. void and boolean are absent, so indexOf()
+	// char 1, short 2, int 3, long 4, float 5, double 6. void and boolean are absent, so indexOf()
 	// gives -1 and they never widen.
 	typeOrder = new Vector();
 	typeOrder.addElement(BYTE);
 	typeOrder.addElement(CHAR);
-	typeOrder.addElement(INT);
 	typeOrder.addElement(SHORT);
+	typeOrder.addElement(INT);
 	typeOrder.addElement(LONG);
 	typeOrder.addElement(FLOAT);
 	typeOrder.addElement(DOUBLE);

@@ -140,7 +140,9 @@ public abstract class VectorSorter {
                 Object o1 = v.elementAt(j);
                 Object o2 = v.elementAt(j+1);
                 if (compare(o1, o2) > 0) {
-                    swap(o1, o2);
+                    // Swapped by position, as swap() would take an equal element found earlier.
+                    v.setElementAt(o2, j);
+                    v.setElementAt(o1, j+1);
                     swapped = true;
                 }
             }

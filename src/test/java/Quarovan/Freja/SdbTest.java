@@ -3,14 +3,21 @@ package Quarovan.Freja;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Quarovan.Freja.DBAccess.JpdInfo;
 import Quarovan.JavaProcess;
 import Quarovan.Sample;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -73,5 +80,42 @@ class SdbTest {
             FrjExtents.clear();
             FrjWorld.spdSetSDBDir("SDB");
         }
+    }
+
+    @Test
+    void aReplacedObjectTakesThePlaceOfTheOneWithItsId() {
+        try {
+            FrjExpression expression = new FrjExpression();
+            FrjExtents.addObject(expression);
+            FrjExtents.replaceObject(expression);
+            assertSame(expression, FrjExtents.getObjectByID(expression.getID()));
+            // As a qualified name's rewriting does: a copy, registered first under an id of its own.
+            FrjExpression copy = new FrjExpression();
+            FrjExtents.addObject(copy);
+            expression.copyTo(copy);
+            FrjExtents.replaceObject(copy);
+            assertSame(copy, FrjExtents.getObjectByID(expression.getID()));
+            assertEquals(List.of(copy), Collections.list(FrjExtents.getObjects("Expression")));
+        } finally {
+            FrjExtents.clear();
+        }
+    }
+
+    @Test
+    void aSmallVectorWithEqualElementsIsSorted() {
+        VectorSorter sorter = new VectorSorter(new Vector<>(List.of(1, 3, 1))) {
+            protected int compare(Object o1, Object o2) {
+                return (Integer) o1 - (Integer) o2;
+            }
+        };
+        assertTimeoutPreemptively(Duration.ofSeconds(10), sorter::sort);
+        assertEquals(List.of(1, 1, 3), sorter.getVector());
+    }
+
+    @Test
+    void infoMadeWithoutAFileTakesAttributes() {
+        JpdInfo info = new JpdInfo();
+        info.jpdSetInfoInt("SDBformat", 0);
+        assertEquals(0, info.jpdGetInfoInt("SDBformat"));
     }
 }

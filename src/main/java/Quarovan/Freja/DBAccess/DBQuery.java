@@ -71,11 +71,13 @@ public class DBQuery {
 				}
 			} catch (DBException e){
 				// End of data before the first attribute means there are no more tuples, so null
-				// ends the scan. End of data on a later attribute means a truncated tuple.
+				// ends the scan. End of data on a later attribute means a truncated tuple, which
+				// is reported and not returned.
 				if(i==0){
 					return null;
 				} else {
 					FrjWorld.error(fileName+": Invalid SDB Format.");
+					return null;
 				}
 			}
 		}
@@ -102,6 +104,7 @@ public class DBQuery {
 					return null;
 				} else {
 					FrjWorld.error("Bad SDB Format in file "+fileName);
+					return null;
 				}
 			}
 		}

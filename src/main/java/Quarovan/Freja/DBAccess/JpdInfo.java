@@ -27,6 +27,7 @@ public class JpdInfo {
     
     public JpdInfo() {
     	infoFile = null;
+    	clearJpdInfoData();
     }
     
     public JpdInfo(String fileName) {
@@ -85,8 +86,10 @@ public class JpdInfo {
 			while((infoStr = in.readLine()) != null) {
 				int i = 0;
 				char c = 0;
-				if(infoStr.length() == 0)
+				if(infoStr.length() == 0) {
+					infoLine++;
 					continue;
+				}
 				String attr = new String("");
 				
 				for(i=0; i<infoStr.length(); ++i) {
