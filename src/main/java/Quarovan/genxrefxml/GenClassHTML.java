@@ -34,13 +34,14 @@ public class GenClassHTML {
 	
 	public void view(String fileName) {
 		String text = write(fileName);
+		if (text == null) System.exit(1);
 		System.out.println("---- ");
 		System.out.print(text);
 		System.out.println("----");
 	}
 	
 	/**
-	 * Returns null when the file cannot be read; otherwise the parsed document goes straight to
+	 * Returns null, after printing why, when the file cannot be read; otherwise the parsed document goes straight to
 	 * write(Document).
 	 */
 	public String write(String fileName) {
@@ -48,6 +49,7 @@ public class GenClassHTML {
 		try {
 			text = ReadFile.read(fileName);
 		} catch (IOException e) {
+			System.err.println(e);
 			return null;
 		}
 		Document document = DOMTreeCreator.create(text);

@@ -28,6 +28,7 @@ public class GenFieldHTML {
 	
 	public void view(String fileName) {
 		String text = write(fileName);
+		if (text == null) System.exit(1);
 		System.out.println("---- ");
 		System.out.print(text);
 		System.out.println("----");
@@ -38,6 +39,7 @@ public class GenFieldHTML {
 		try {
 			text = ReadFile.read(fileName);
 		} catch (IOException e) {
+			System.err.println(e);
 			return null;
 		}
 		Document document = DOMTreeCreator.create(text);

@@ -29,6 +29,7 @@ public class GenSummaryHTML {
 	
 	public void view(String fileName) {
 		String text = write(fileName);
+		if (text == null) System.exit(1);
 		System.out.println("---- ");
 		System.out.print(text);
 		System.out.println("----");
@@ -39,6 +40,7 @@ public class GenSummaryHTML {
 		try {
 			text = ReadFile.read(fileName);
 		} catch (IOException e) {
+			System.err.println(e);
 			return null;
 		}
 		Document document = DOMTreeCreator.create(text);

@@ -2,4 +2,5 @@ package p;
 
 public interface Greeter {
     void greet();
+    int N = 1;
 }

@@ -75,14 +75,16 @@ public final class Main {
             System.exit(1);
         }
         // Options come before the class name; -loader and -frejaID each take the next argument as
-        // their value, and -frejaID is matched by prefix.
+        // their value, and -frejaID is matched by prefix. One with no value is a usage error.
         for (i = 0; i < args.length; i++) {
             if (args[i].equals("-loader")) {
                 i++;
+                if (i == args.length) usage();
                 frejaLoaderName= args[i];
             }
             else if (args[i].startsWith("-frejaID")) {
                 i++;
+                if (i == args.length) usage();
                 // A non-numeric value throws NumberFormatException.
                 frejaID = Integer.parseInt(args[i]);
             }

@@ -754,7 +754,7 @@ public final class ByteBuffer {
      *
      * @return  the string.
      */
-    public String toString() {
+    public synchronized String toString() {
 	    return new String(value, 0, count);
     }
 

@@ -34,7 +34,10 @@ class JspieTest {
                 "<p><A HREF = \"./../p/Hello.java.html#run(int)\">Hello.java(line : 12)</A></p>"), run);
         assertTrue(doc.contains("</h1>\n<p><A HREF = \"./../p/Hello.java.html#p.Hello\">"
                 + "Hello.java(line : 6)</A></p>"), doc);
-        assertTrue(Files.exists(out.resolve("p/Greeter.java.html")));
+        // An interface's field is linked as a class's is.
+        String greeter = Files.readString(out.resolve("p/Greeter.java.html"));
+        assertTrue(greeter.contains("<A NAME=\"N\"></A><A HREF=\"./../p/Greeter.html#N\">"
+                + "<SPAN CLASS = \"memberVariableColor\">N</SPAN></A>"), greeter);
         assertTrue(Files.readString(out.resolve("jspie.css")).contains(".linenumColor"));
     }
 }
