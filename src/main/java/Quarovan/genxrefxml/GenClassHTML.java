@@ -41,8 +41,8 @@ public class GenClassHTML {
 	}
 	
 	/**
-	 * Returns null, after printing why, when the file cannot be read; otherwise the parsed document goes straight to
-	 * write(Document).
+	 * Returns null, after printing why, when the file cannot be read; otherwise the parsed
+	 * document goes straight to write(Document).
 	 */
 	public String write(String fileName) {
 		String text;
