@@ -70,14 +70,6 @@ public class Renumber extends JXModelOperator {
 	}
 
 	void replaceId() {
-		// These values are compared against str2hash results, which other methods also test as
-		// plain numbers.
-		final int PACKAGE = 1;
-		final int IMPORT = 2;
-		final int CATEGORY_CLASS = 3;
-		final int CATEGORY_INTERFACE = 4;
-		final int COMMENT = 22;
-
 		Node root1 = document.getDocumentElement();
 		Node root2 = newdocument.getDocumentElement();
 		myPrintln("FileId " + getNodeId(root2) + " -> " + getNodeId(root1));
@@ -95,7 +87,7 @@ public class Renumber extends JXModelOperator {
 			Node de1 = m1.item(i);
 			if (de1.getNodeType() == Node.ELEMENT_NODE) {
 				switch (str2hash(de1.getNodeName())) {
-					case PACKAGE :
+					case JX_Package :
 						myPrintln(
 							"Entry : package "
 								+ flatQName(searchChildByName(de1, "QName"))
@@ -105,7 +97,7 @@ public class Renumber extends JXModelOperator {
 							flatQName(searchChildByName(de1, "QName")),
 							de1);
 						break;
-					case IMPORT :
+					case JX_Import :
 						myPrintln(
 							"Entry : import  "
 								+ flatQName(searchChildByName(de1, "QName"))
@@ -115,8 +107,8 @@ public class Renumber extends JXModelOperator {
 							flatQName(searchChildByName(de1, "QName")),
 							de1);
 						break;
-					case CATEGORY_CLASS :
-					case CATEGORY_INTERFACE :
+					case JX_Class :
+					case JX_Intf :
 						myPrintln(
 							getIdent(de1) + " => " + getNodeId(de1));
 						// Hashtable refuses a null key, so every class or interface element here
@@ -124,7 +116,7 @@ public class Renumber extends JXModelOperator {
 						// kept.
 						cHt.put(getIdent(de1), de1);
 						break;
-					case COMMENT :
+					case JX_comment :
 						oldComment.addElement(getFirstChildValue(de1));
 						oldCommentId.addElement(getNodeId(de1));
 						break;
@@ -139,7 +131,7 @@ public class Renumber extends JXModelOperator {
 			if (de2.getNodeType() == Node.ELEMENT_NODE) {
 				Node startNode = null;
 				switch (str2hash(de2.getNodeName())) {
-					case PACKAGE :
+					case JX_Package :
 						startNode =
 							(Node) pHt.get(
 								flatQName(searchChildByName(de2, "QName")));
@@ -152,7 +144,7 @@ public class Renumber extends JXModelOperator {
 							replaceQNameId(startNode, de2);
 						}
 						break;
-					case IMPORT :
+					case JX_Import :
 						startNode =
 							(Node) iHt.get(
 								flatQName(searchChildByName(de2, "QName")));
@@ -165,11 +157,11 @@ public class Renumber extends JXModelOperator {
 							replaceQNameId(startNode, de2);
 						}
 						break;
-					case CATEGORY_CLASS :
-					case CATEGORY_INTERFACE :
+					case JX_Class :
+					case JX_Intf :
 						searchClass(de2, cHt);
 						break;
-					case COMMENT :
+					case JX_comment :
 						newComment.addElement(getFirstChildValue(de2));
 						newCommentNode.addElement(de2);
 						break;
@@ -206,16 +198,16 @@ public class Renumber extends JXModelOperator {
 					String name = m1.getNodeName();
 					if (name.equals(m2.getNodeName())) {
 						switch (str2hash(name)) {
-							case 11 :
+							case JX_ExtdOpt :
 								replaceFieldId(m1, m2);
 								break;
-							case 12 :
+							case JX_ImplOpt :
 								replaceFieldId(m1, m2);
 								break;
-							case 14 :
+							case JX_Members :
 								compareMember(m1, m2);
 								break;
-							case 20 :
+							case JX_ident :
 								referenceId("defid", m2);
 								break;
 							default :
@@ -313,8 +305,8 @@ public class Renumber extends JXModelOperator {
 			Node de1 = m1.item(i);
 			if (de1.getNodeType() == Node.ELEMENT_NODE) {
 				switch (str2hash(de1.getNodeName())) {
-					case 3 :
-					case 4 :
+					case JX_Class :
+					case JX_Intf :
 						myPrintln(
 							"Entry : Class  "
 								+ getIdent(de1)
@@ -322,8 +314,8 @@ public class Renumber extends JXModelOperator {
 								+ getNodeId(de1));
 						clsHt.put(getIdent(de1), de1);
 						break;
-					case 5 :
-					case 6 :
+					case JX_Ctor :
+					case JX_Method :
 
 						String s = getMethodPrototype(de1);
 						myPrintln(
@@ -332,15 +324,15 @@ public class Renumber extends JXModelOperator {
 						// same prototype replaces an earlier one.
 						funHt.put(s, de1);
 						break;
-					case 7 :
+					case JX_SInit :
 						iniVc.addElement(de1);
 						break;
-					case 8 :
+					case JX_Field :
 						myPrintln(
 							"Entry : Field  " + getIdent(de1));
 						valHt.put(getIdent(de1), de1);
 						break;
-					case 22 :
+					case JX_comment :
 						oldComment.addElement(getFirstChildValue(de1));
 						oldCommentId.addElement(getNodeId(de1));
 						break;
@@ -353,11 +345,11 @@ public class Renumber extends JXModelOperator {
 			if (de2.getNodeType() == Node.ELEMENT_NODE) {
 				Node startNode = null;
 				switch (str2hash(de2.getNodeName())) {
-					case 3 :
-					case 4 :
+					case JX_Class :
+					case JX_Intf :
 						searchClass(de2, clsHt);
 						break;
-					case 5 :
+					case JX_Ctor :
 						myPrintln(getMethodPrototype(de2));
 						startNode =
 							(Node) funHt.get(getMethodPrototype(de2));
@@ -374,7 +366,7 @@ public class Renumber extends JXModelOperator {
 							recursiveReferenceId(de2);
 						}
 						break;
-					case 6 :
+					case JX_Method :
 						myPrintln(getMethodPrototype(de2));
 
 						startNode =
@@ -392,7 +384,7 @@ public class Renumber extends JXModelOperator {
 							recursiveReferenceId(de2);
 						}
 						break;
-					case 7 :
+					case JX_SInit :
 						// Initializers are paired by order of appearance, the first new one with
 						// the first old one. Extra new ones only have their references handled.
 						startNode = iniVc.isEmpty() ? null : (Node) iniVc.remove(0);
@@ -405,7 +397,7 @@ public class Renumber extends JXModelOperator {
 							recursiveReferenceId(de2);
 						}
 						break;
-					case 8 :
+					case JX_Field :
 						Node ids = searchChildByName(de2, "ident");
 
 						// A field is found by the text of its ident; an unmatched new field is
@@ -424,7 +416,7 @@ public class Renumber extends JXModelOperator {
 							replaceFieldId(startNode, de2);
 						}
 						break;
-					case 22 :
+					case JX_comment :
 						newComment.addElement(getFirstChildValue(de2));
 						newCommentNode.addElement(de2);
 						break;
@@ -448,16 +440,16 @@ public class Renumber extends JXModelOperator {
 		if (node.getNodeType() == Node.ELEMENT_NODE) {
 			String ident;
 			switch (str2hash(node.getNodeName())) {
-				case 17 :
+				case JX_Stmt :
 					String sort =
 						node.getAttributes().getNamedItem("sort").getNodeValue();
 					switch (str2hash(sort)) {
-						case 101 :
+						case Stmt_EMPTY :
 							v.addElement("EMPTY");
 							vn.addElement(node);
 							break;
-						case 102 :
-						case 113 :
+						case Stmt_EXPR :
+						case Stmt_THROW :
 							myPrintln(
 								sort
 									+ " "
@@ -470,7 +462,7 @@ public class Renumber extends JXModelOperator {
 										searchChildByName(node, "Expr")));
 							vn.addElement(node);
 							break;
-						case 103 :
+						case Stmt_BLOCK :
 							myPrintln(label + "BLOCK");
 							// Only the top-level call passes "ROOT", so the outermost block
 							// becomes "ROOTBLOCK" while nested blocks, flattened with "", become
@@ -482,8 +474,8 @@ public class Renumber extends JXModelOperator {
 								Node n1 = stmlist.item(l);
 								if (n1.getNodeType() == Node.ELEMENT_NODE) {
 									switch (str2hash(n1.getNodeName())) {
-										case 3 :
-										case 4 :
+										case JX_Class :
+										case JX_Intf :
 											ident = getIdent(n1);
 											myPrintln(
 												n1.getNodeName()
@@ -495,20 +487,20 @@ public class Renumber extends JXModelOperator {
 													+ ident);
 											vn.addElement(n1);
 											break;
-										case 10 :
+										case JX_Local :
 											myPrintln(
 												"Local " + getIdent(n1));
 											v.addElement(
 												"Local " + getIdent(n1));
 											vn.addElement(n1);
 											break;
-										case 17 :
+										case JX_Stmt :
 											Vector[] r0 =
 												flatStmt(n1, flag, "");
 											v.addAll(r0[0]);
 											vn.addAll(r0[1]);
 											break;
-										case 18 :
+										case JX_Label :
 											String t =
 												getFirstChildValue(
 													n1.getChildNodes().item(
@@ -520,14 +512,14 @@ public class Renumber extends JXModelOperator {
 											v.addElement("Label " + t);
 											vn.addElement(n1);
 											break;
-										case 19 :
+										case JX_Expr :
 											myPrintln(
 												"EXPR " + flatExpr(n1));
 											v.addElement(
 												"EXPR " + flatExpr(n1));
 											vn.addElement(n1);
 											break;
-										case 22 :
+										case JX_comment :
 											if (flag) {
 												oldComment.addElement(
 													getFirstChildValue(n1));
@@ -545,9 +537,9 @@ public class Renumber extends JXModelOperator {
 								}
 							}
 							break;
-						case 104 :
-						case 105 :
-						case 107 :
+						case Stmt_DOWHILE :
+						case Stmt_WHILE :
+						case Stmt_IFELSE :
 							v.addElement(sort);
 							vn.addElement(node);
 							myPrintln(sort);
@@ -556,20 +548,20 @@ public class Renumber extends JXModelOperator {
 								Node n1 = stmlist2.item(l);
 								if (n1.getNodeType() == Node.ELEMENT_NODE) {
 									switch (str2hash(n1.getNodeName())) {
-										case 17 :
+										case JX_Stmt :
 											Vector[] r0 =
 												flatStmt(n1, flag, "");
 											v.addAll(r0[0]);
 											vn.addAll(r0[1]);
 											break;
-										case 19 :
+										case JX_Expr :
 											myPrintln(
 												"BOOL " + flatExpr(n1));
 											v.addElement(
 												"BOOL " + flatExpr(n1));
 											vn.addElement(n1);
 											break;
-										case 22 :
+										case JX_comment :
 											if (flag) {
 												oldComment.addElement(
 													getFirstChildValue(n1));
@@ -587,8 +579,8 @@ public class Renumber extends JXModelOperator {
 								}
 							}
 							break;
-						case 108 :
-						case 112 :
+						case Stmt_SWITCH :
+						case Stmt_SYNC :
 							myPrintln(sort);
 							v.addElement(sort);
 							vn.addElement(node);
@@ -597,18 +589,18 @@ public class Renumber extends JXModelOperator {
 								Node n1 = stmlist3.item(l);
 								if (n1.getNodeType() == Node.ELEMENT_NODE) {
 									switch (str2hash(n1.getNodeName())) {
-										case 17 :
+										case JX_Stmt :
 											Vector[] r0 =
 												flatStmt(n1, flag, "");
 											v.addAll(r0[0]);
 											vn.addAll(r0[1]);
 											break;
-										case 19 :
+										case JX_Expr :
 											v.addElement(
 												"SEXPR " + flatExpr(n1));
 											vn.addElement(n1);
 											break;
-										case 22 :
+										case JX_comment :
 											if (flag) {
 												oldComment.addElement(
 													getFirstChildValue(n1));
@@ -626,8 +618,8 @@ public class Renumber extends JXModelOperator {
 								}
 							}
 							break;
-						case 106 :
-						case 115 :
+						case Stmt_FOR :
+						case Stmt_ASSERT :
 							myPrintln(sort);
 							v.addElement(sort);
 							vn.addElement(node);
@@ -642,20 +634,20 @@ public class Renumber extends JXModelOperator {
 								Node n1 = stmlist4.item(l);
 								if (n1.getNodeType() == Node.ELEMENT_NODE) {
 									switch (str2hash(n1.getNodeName())) {
-										case 10 :
+										case JX_Local :
 											myPrintln(
 												"Local " + getIdent(n1));
 											v.addElement(
 												"Local " + getIdent(n1));
 											vn.addElement(n1);
 											break;
-										case 17 :
+										case JX_Stmt :
 											Vector[] r0 =
 												flatStmt(n1, flag, "");
 											v.addAll(r0[0]);
 											vn.addAll(r0[1]);
 											break;
-										case 19 :
+										case JX_Expr :
 											// Example: a FOR with three expressions separated by
 											// two ";" yields EXPR, BOOL, EXPR, because semicolon
 											// is 0, 1, 2 when each is seen.
@@ -675,7 +667,7 @@ public class Renumber extends JXModelOperator {
 												vn.addElement(n1);
 											}
 											break;
-										case 22 :
+										case JX_comment :
 											if (flag) {
 												oldComment.addElement(
 													getFirstChildValue(n1));
@@ -687,7 +679,7 @@ public class Renumber extends JXModelOperator {
 												newCommentNode.addElement(n1);
 											}
 											break;
-										case 24 :
+										case JX_op :
 											if (getFirstChildValue(n1)
 												.equals(";")
 												|| getFirstChildValue(n1)
@@ -700,8 +692,8 @@ public class Renumber extends JXModelOperator {
 								}
 							}
 							break;
-						case 109 :
-						case 110 :
+						case Stmt_BREAK :
+						case Stmt_CONT :
 							myPrintln(sort);
 							Node laNode = searchChildByName(node, "ident");
 							if (laNode != null) {
@@ -713,7 +705,7 @@ public class Renumber extends JXModelOperator {
 								v.addElement(sort);
 							vn.addElement(node);
 							break;
-						case 111 :
+						case Stmt_RETURN :
 							Node pNode = searchChildByName(node, "Expr");
 							if (pNode != null) {
 								myPrintln("RETURN " + flatExpr(pNode));
@@ -725,38 +717,38 @@ public class Renumber extends JXModelOperator {
 							}
 							vn.addElement(node);
 							break;
-						case 114 :
+						case Stmt_TRY :
 							myPrintln("TRY");
 							v.addElement("TRY");
 							vn.addElement(node);
 							NodeList stmlist7 = node.getChildNodes();
-							// tmp holds the text of the last case-23 element and labels the nested
+							// keyword holds the text of the last kw element and labels the nested
 							// blocks after it. A block seen before any such element is labelled
 							// "BLOCK" alone, and text "catch" makes the next block "catchBLOCK".
-							String tmp = "";
+							String keyword = "";
 							for (int l = 0; l < stmlist7.getLength(); l++) {
 								Node n1 = stmlist7.item(l);
 								if (n1.getNodeType() == Node.ELEMENT_NODE) {
 									switch (str2hash(n1.getNodeName())) {
-										case 17 :
-											Vector[] emp =
-												flatStmt(n1, flag, tmp);
-											v.addAll(emp[0]);
-											vn.addAll(emp[1]);
+										case JX_Stmt :
+											Vector[] r0 =
+												flatStmt(n1, flag, keyword);
+											v.addAll(r0[0]);
+											vn.addAll(r0[1]);
 											break;
-										case 23 :
-											tmp = getFirstChildValue(n1);
+										case JX_kw :
+											keyword = getFirstChildValue(n1);
 											break;
-										case 10 :
+										case JX_Local :
 											myPrintln(
-												tmp
+												keyword
 													+ "Local "
 													+ getIdent(
 														searchChildByName(n1, "Type"))
 													+ " "
 													+ getIdent(n1));
 											v.addElement(
-												tmp
+												keyword
 													+ "Local "
 													+ getIdent(
 														searchChildByName(n1, "Type"))
@@ -764,7 +756,7 @@ public class Renumber extends JXModelOperator {
 													+ getIdent(n1));
 											vn.addElement(n1);
 											break;
-										case 22 :
+										case JX_comment :
 											if (flag) {
 												oldComment.addElement(
 													getFirstChildValue(n1));
@@ -822,7 +814,7 @@ public class Renumber extends JXModelOperator {
 					// The first word of the old entry selects how ids are copied, e.g. "RETURN"
 					// from "RETURN x".
 					switch (str2hash(s)) {
-						case 10 :
+						case JX_Local :
 						case Stmt_CATCHLocal :
 							replaceFieldId(node1, node2);
 							referenceId("typefirst", node2);
@@ -841,21 +833,21 @@ public class Renumber extends JXModelOperator {
 							}
 							break;
 						case Stmt_ROOTBLOCK :
-						case 104 :
-						case 105 :
-						case 106 :
-						case 107 :
-						case 108 :
-						case 112 :
+						case Stmt_DOWHILE :
+						case Stmt_WHILE :
+						case Stmt_FOR :
+						case Stmt_IFELSE :
+						case Stmt_SWITCH :
+						case Stmt_SYNC :
 							setNodeId(node2, getNodeId(node1));
 							break;
-						case 102 :
-						case 113 :
+						case Stmt_EXPR :
+						case Stmt_THROW :
 						case Stmt_BOOL :
 						case Stmt_SEXPR :
 							replaceExprId(node1, node2);
 							break;
-						case 111 :
+						case Stmt_RETURN :
 							setNodeId(node2, getNodeId(node1));
 							// "RETURN" has six characters, so a longer entry such as "RETURN x"
 							// (length 8) carries an expression whose ids are copied too.
@@ -865,12 +857,12 @@ public class Renumber extends JXModelOperator {
 									searchChildByName(node2, "Expr"));
 							}
 							break;
-						case 109 :
-						case 110 :
+						case Stmt_BREAK :
+						case Stmt_CONT :
 							setNodeId(node2, getNodeId(node1));
 							recursiveReferenceId(node2);
 							break;
-						case 18 :
+						case JX_Label :
 							setNodeId(node2, getNodeId(node1));
 							Node exprc1 =
 								searchChildByName(node1, "Expr");
@@ -881,9 +873,9 @@ public class Renumber extends JXModelOperator {
 							break;
 						case Stmt_TRYBLOCK :
 						case Stmt_FINALLYBLOCK :
-						case 114 :
-						case 103 :
-						case 115 :
+						case Stmt_TRY :
+						case Stmt_BLOCK :
+						case Stmt_ASSERT :
 						case Stmt_CATCHBLOCK :
 							setNodeId(node2, getNodeId(node1));
 							break;
@@ -1463,7 +1455,7 @@ public class Renumber extends JXModelOperator {
 							"id")
 							.getNodeValue()
 							+ " -> "
-							+ (String) oldCommentId.get(s1));
+							+ oldCommentId.get(s1));
 					getAttributeByName(
 						(Node) newCommentNode.get(s2),
 						"id")
