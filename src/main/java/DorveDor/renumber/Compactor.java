@@ -86,9 +86,9 @@ public class Compactor extends JXModelOperator {
 				String name = att_id.getNodeValue();
 				Vector nodes = (Vector)suspHt.get(name);
 				if( nodes == null ){
-					Vector n = new Vector();
-					n.add( att_id );
-					suspHt.put( att_id.getNodeValue(), n );
+					Vector v = new Vector();
+					v.add( att_id );
+					suspHt.put( att_id.getNodeValue(), v );
 				}
 				else nodes.add(att_id);
 			}
@@ -104,7 +104,7 @@ public class Compactor extends JXModelOperator {
 	
 	public static void main(String[] args) throws Exception {
 		String filename = "";
-		boolean debduf = false;
+		boolean debugmode = false;
 		switch( args.length ){
 		case 1:
 			filename = args[0];
@@ -112,7 +112,7 @@ public class Compactor extends JXModelOperator {
 		case 2:
 			if( args[0].equals("-d") ){
 				filename = args[1];
-				debduf = true;
+				debugmode = true;
 			}
 			else errMsg(0);
 			break;
@@ -121,7 +121,7 @@ public class Compactor extends JXModelOperator {
 		}
 		Compactor cp = new Compactor();
 		cp.generateDOMTree(filename);
-		cp.setDebug(debduf);
+		cp.setDebug(debugmode);
 		cp.compactId();
 		cp.outputXML();
 	}

@@ -45,8 +45,8 @@ class Diff{
 		if(debug) System.out.println();
 	}
 	public boolean compare(Object a, Object b){
-	    myPrintln((String)a+" "+(String)b);
-	    return ((String)a).equals((String)b);
+	    myPrintln(a+" "+b);
+	    return ((String)a).equals(b);
 	}
 	
 	/** 対角線kに沿って一致する要素をたどり, 到達したy座標を返す.
