@@ -186,13 +186,13 @@ public class j2jx {
     }
 
     /**
-     * Writes one tab-separated line: offset, length, the numeric third column, element name, then
-     * attributes. Offsets index into _src.
+     * Writes one tab-separated line: offset, length, weight, element name, then attributes.
+     * Offsets index into _src.
      */
-    private void putElementSpec(String elm, int ofs, int len, int dep, String attr) {
+    private void putElementSpec(String elm, int ofs, int len, int weight, String attr) {
         String sofs = Integer.toString(ofs);
         String slen = Integer.toString(len);
-        String sdep = Integer.toString(dep);
+        String sweight = Integer.toString(weight);
         String at;
 
         // Attributes are separated from the name by exactly one space. For example,
@@ -205,7 +205,7 @@ public class j2jx {
         // instead of writing it.
         if (ofs == -1 || len == -1)
             return;
-        _outetb.println(sofs + "\t" + slen + "\t" + sdep + "\t" + elm + at);
+        _outetb.println(sofs + "\t" + slen + "\t" + sweight + "\t" + elm + at);
     }
 
     // To search ascii-coded substrings in the target source code.
@@ -303,7 +303,7 @@ public class j2jx {
 
     private String makeOpAttr(FrjOperator op)  {
         String opstr = op.getStr();
-        int option = op.getSort();
+        int sort = op.getSort();
         String a = "";
 
         // Assignment operators are recognised by their text before the sort is checked. Other
@@ -321,16 +321,16 @@ public class j2jx {
         else if (opstr.equals("<<=")) 	    a = a + " sort=\"AssignSHL\"";
         else if (opstr.equals(">>=")) 	    a = a + " sort=\"AssignSHR\"";
         else if (opstr.equals(">>>=")) 	a = a + " sort=\"AssignSHRZ\"";
-        else if (option == FrjOperator.REFER_DIM)   a = a + " sort=\"ArrayAccess\"";
-        else if (option == FrjOperator.NEW_OBJECT)  a = a + " sort=\"InstanceCreation\"";
-        else if (option == FrjOperator.NEW_ARRAY)   a = a + " sort=\"ArrayCreation\"";
-        else if (option == FrjOperator.CAST)        a = a + " sort=\"Cast\"";
-        else if (option == FrjOperator.PAREN)       a = a + " sort=\"Paren\"";
-        else if (option == FrjOperator.POSTFIX) {
+        else if (sort == FrjOperator.REFER_DIM)   a = a + " sort=\"ArrayAccess\"";
+        else if (sort == FrjOperator.NEW_OBJECT)  a = a + " sort=\"InstanceCreation\"";
+        else if (sort == FrjOperator.NEW_ARRAY)   a = a + " sort=\"ArrayCreation\"";
+        else if (sort == FrjOperator.CAST)        a = a + " sort=\"Cast\"";
+        else if (sort == FrjOperator.PAREN)       a = a + " sort=\"Paren\"";
+        else if (sort == FrjOperator.POSTFIX) {
             if (opstr.equals("++")) a = a + " sort=\"PostINC\"";
             if (opstr.equals("--")) a = a + " sort=\"PostDEC\"";
         }
-        else if (option == FrjOperator.PREFIX) {
+        else if (sort == FrjOperator.PREFIX) {
             if (opstr.equals("++"))  a = a + " sort=\"PreINC\"";
             if (opstr.equals("--"))  a = a + " sort=\"PreDEC\"";
             if (opstr.equals("!"))   a = a + " sort=\"LogicalNOT\"";
@@ -338,7 +338,7 @@ public class j2jx {
             if (opstr.equals("+"))   a = a + " sort=\"Plus\"";
             if (opstr.equals("-"))   a = a + " sort=\"Minus\"";
         }
-        else if (option == FrjOperator.BINARY) {
+        else if (sort == FrjOperator.BINARY) {
             if (opstr.equals("instanceof")) a = a + " sort=\"InstanceOf\"";
             if (opstr.equals("&"))  a = a + " sort=\"AND\"";
             if (opstr.equals("^"))  a = a + " sort=\"XOR\"";
@@ -360,7 +360,7 @@ public class j2jx {
             if (opstr.equals("&&")) a = a + " sort=\"LogicalAND\"";
             if (opstr.equals("||")) a = a + " sort=\"LogicalOR\"";
         }
-        else if (option == FrjOperator.TERNARY) {
+        else if (sort == FrjOperator.TERNARY) {
             a = a + " sort=\"Selection\"";
         }
 
@@ -750,13 +750,13 @@ public class j2jx {
 
             putElementSpec("ident", x.getStrOffset(), x.getStrLength(), 0, m);
         }
-        // The third column is 4 for expressions and 5 for LISTED ones.
-        int option = 4;
+        // The weight is 4 for expressions and 5 for LISTED ones.
+        int weight = 4;
 
         if (sort == FrjExpression.LISTED)
-            option = 5;
+            weight = 5;
 
-        putElementSpec("Expr", x.getOffset(), x.getLength(), option, s + a);
+        putElementSpec("Expr", x.getOffset(), x.getLength(), weight, s + a);
     }
 
     private void extractLiteral(Enumeration e) {
