@@ -4,7 +4,6 @@ import gnu.getopt.Getopt;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -92,7 +91,6 @@ public class AddGlobalLink {
  * 
  */
 	public void addLink() throws Exception{
-		InputStream is = null;
 		DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 		Document inputDoc = docBuilder.parse(new File(inxml));
 		pstdoc = docBuilder.parse(new File(pstxml));
@@ -248,6 +246,6 @@ public class AddGlobalLink {
  */
 	public static void main(String[] args) throws Exception {
 		// All work happens in the constructor; the instance is not used afterwards.
-		AddGlobalLink agl = new AddGlobalLink(args);
+		new AddGlobalLink(args);
 	}
 }

@@ -142,7 +142,6 @@ class Jx2Html {
         path = "";
         checkOption(args, args.length);
 
-        String outXhtml = null;
         Element root = null;
 
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

@@ -286,7 +286,7 @@ public class MkOutline
       Getopt g = new Getopt("MkOutline", argv, "x:t:m:n");
       int ch;
 
-      //Srlart option parsing.
+      //Start option parsing.
       while ((ch = g.getopt()) != -1) {
          switch (ch) {
          case 'x':
@@ -334,7 +334,7 @@ public class MkOutline
    {
       // OPTION処理など
       MkOutline Outline = new MkOutline(argv);
-      String InputDir = Outline.getInFile();
+      String InputFile = Outline.getInFile();
       
       ///////////////////////////////////
       // outline.xsl処理
@@ -345,7 +345,7 @@ public class MkOutline
       // The root element is named after the file without ".java.xml", e.g. "dir/Foo.java.xml" ->
       // "Foo".
       Outline.append("<File name=\""
-                     +(new File(InputDir).getName()
+                     +(new File(InputFile).getName()
                        .replaceFirst("\\.java\\.xml$",""))
                      +"\">"+"\n");
       Outline.xslTransform("outline.xsl");
@@ -354,7 +354,6 @@ public class MkOutline
       // The first-pass result is kept before the buffer is flushed or released, because it becomes
       // the input of the second pass.
       String buf = Outline.getStrBuf();
-      new File(InputDir).getAbsolutePath();
       
       if (Outline.midFile != null) {
          Outline.flushBuffer(Outline.midFile);
@@ -379,7 +378,7 @@ public class MkOutline
       if(!Outline.noHeader) {
          // The header is inserted at 0 so it comes before the transformed body. The repo prefix
          // climbs one level per package part, e.g. "a.b" -> "../../". The title text drops up to
-         // the last '.' and any directory, e.g. "dir/Foo.java.xml" -> "Foo.java". InputDir must
+         // the last '.' and any directory, e.g. "dir/Foo.java.xml" -> "Foo.java". InputFile must
          // contain a '.'.
          Outline.insert(0,
                         Outline.makeHeader
@@ -387,7 +386,7 @@ public class MkOutline
                          (pkgStr.length() > 0)
                          ? appendSlash(packageDepth(pkgStr)) : "",js)
                         +"<body>\n<div>\n"
-                        +InputDir.substring(0,InputDir.lastIndexOf('.'))
+                        +InputFile.substring(0,InputFile.lastIndexOf('.'))
                         .replaceAll(".+/","")
                         +" :");
       }

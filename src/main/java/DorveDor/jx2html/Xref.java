@@ -102,7 +102,7 @@ class Xref extends MkOutline
       Getopt g = new Getopt("Xref", argv, "x:m:t:n");
       int ch;
 
-      //Srlart option parsing.
+      //Start option parsing.
       while ((ch = g.getopt()) != -1) {
          switch (ch) {
          case 'x':
@@ -152,7 +152,6 @@ class Xref extends MkOutline
       else { Xrf.releaseBuffer(); }
 
       Xrf.setInputString(buf);
-      Xrf.getTopDir();
       // The header goes into the emptied buffer ahead of the xref output. The stylesheet path
       // carries topDir because the repo prefix here is "".
       Xrf.append(Xrf.makeHeader("Xref",Xrf.topDir+"Jx2Html.css",Xrf.getEncoding(),js));
