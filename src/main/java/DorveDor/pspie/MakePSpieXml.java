@@ -117,7 +117,7 @@ public class MakePSpieXml
 				}
 			}else if(child.getName().equals("sp")){
 				if(!check_comment){
-					// Only the first sp after a newline is dropped, since line 117 clears check_nl
+					// Only the first sp after a newline is dropped, since this branch clears check_nl
 					// again.
 					if(!check_nl){
 						if(!check_body&!check_head){
@@ -209,7 +209,7 @@ public class MakePSpieXml
 				if(check_body){pw.print("</Body>");check_body=false;}
 				pw.print("<"+child.getName()+">");
 				// Setting check_body here keeps children from opening a <Body> inside this tag.
-				// Line 199 clears it without printing </Body>, because none was written.
+				// It is cleared below without printing </Body>, because none was written.
 				check_body=true;
 				
 				child.getChildren().invokeForEach(new ChildAllHandler());
