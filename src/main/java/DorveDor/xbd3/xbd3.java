@@ -93,7 +93,7 @@ public class xbd3
 		public void swap(Vector v, int i, int j)
 		{
 			INSPTR o = (INSPTR)v.get(i);
-			v.set(i,(INSPTR)v.get(j));
+			v.set(i,v.get(j));
 			v.set(j,o);
 		}
 		/* quick sort */
@@ -362,8 +362,6 @@ public class xbd3
 			);
 		}
 		if (0 < v_tex.size()) {
-			v_src = new Vector();
-			v_src.ensureCapacity(inss.size());
 			// The clone keeps the original entries, because inss is cleared below and refilled
 			// with the merged result for the caller.
 			v_src = (Vector)inss.clone();
