@@ -50,7 +50,7 @@ public class FrjID extends Object {
       
     int classId = getClassRelID(classObjRelID);
     newVal =  classObjRelID;
-    if ((newVal & 0x0000ffff00000000L) != 0) 
+    if ((newVal & MASK_GET_FID) != 0) 
       FrjWorld.errorExit(frejaEntry.getFrejaPath() + ": Too many objects.");
     // This raises the recorded maximum for the class to at least this ID.
     if (frejaEntry.getMaxCRID(classId) <  newVal) {
@@ -58,7 +58,7 @@ public class FrjID extends Object {
     }
     
     // Example: Freja ID 3 with newVal 0x00400005 gives 0x0000000300400005.
-    oid = ((long)frejaEntry.getFrejaID()<<32) | newVal;
+    oid = ((long)frejaEntry.getFrejaID()<<JPD_BIT_WIDTH_SDBID) | newVal;
     return oid;
   }
 
@@ -67,7 +67,7 @@ public class FrjID extends Object {
     if (classId == SymSort.JPD_INVALID_ID)
       FrjWorld.errorExit(symstr + ": Can't find class.");
     else {
-      if ((frejaEntry.incrementMaxCRID(classId) & 0x0000ffff00000000L) != 0) {
+      if ((frejaEntry.incrementMaxCRID(classId) & MASK_GET_FID) != 0) {
         FrjWorld.errorExit(frejaEntry.getFrejaPath() + 
                     ": Too many created objects.");
       }
@@ -75,7 +75,8 @@ public class FrjID extends Object {
 
     // classId is at most 511 (9 bits), so classId<<22 fills bits 22-30 without reaching the int
     // sign bit. Example: Freja ID 2, class 4, local 7 gives 0x0000000201000007.
-    return ((long)frejaEntry.getFrejaID()<<32) | (classId<<22) | frejaEntry.getMaxCRID(classId);
+    return ((long)frejaEntry.getFrejaID()<<JPD_BIT_WIDTH_SDBID) | (classId<<JPD_BIT_WIDTH_OID)
+      | frejaEntry.getMaxCRID(classId);
   }
 
   public final static long  generateRelationID(FrejaEntry frejaEntry, String relname) {
@@ -83,13 +84,14 @@ public class FrjID extends Object {
     if (relId == SymSort.JPD_INVALID_ID) 
       FrjWorld.errorExit("Can't find relation : " + relname);
     else {
-      if ((frejaEntry.incrementMaxCRID(relId) & 0x0000ffff00000000L) != 0) {
+      if ((frejaEntry.incrementMaxCRID(relId) & MASK_GET_FID) != 0) {
         FrjWorld.errorExit(frejaEntry.getFrejaPath() + 
                     ": Too many created relations.");
       }
     }
 
-    return ((long)frejaEntry.getFrejaID()<<32) | (relId<<22) | frejaEntry.getMaxCRID(relId);
+    return ((long)frejaEntry.getFrejaID()<<JPD_BIT_WIDTH_SDBID) | (relId<<JPD_BIT_WIDTH_OID)
+      | frejaEntry.getMaxCRID(relId);
   }
 
   public final static long  generateObjectID() {
@@ -111,19 +113,19 @@ public class FrjID extends Object {
   public final static int getFrejaDataID(long id) {
     // This clears only the Freja ID bits, keeping class and local bits. Example:
     // 0x0000000201000007 gives 0x01000007.
-    return (int)(id & ~0x0000ffff00000000L);
+    return (int)(id & ~MASK_GET_FID);
   }
     
   public final static long getID(int frejaid, int did) {
     // This is the inverse of getFrejaID and getFrejaDataID when did is non-negative. Example:
     // getID(2, 0x01000007) gives 0x0000000201000007.
-    return ((long)frejaid<<32) + did;
+    return ((long)frejaid<<JPD_BIT_WIDTH_SDBID) + did;
   }
   
   public final static int getFrejaID(long id) {
     int frejaid;
 
-    frejaid = (int)((id & 0x0000ffff00000000L) >> 32);
+    frejaid = (int)((id & MASK_GET_FID) >> JPD_BIT_WIDTH_SDBID);
     return frejaid;
   }
   
@@ -131,7 +133,7 @@ public class FrjID extends Object {
     int classid;
 
     // Example: 0x0000000201000007 gives class/relation ID 4.
-    classid = (int)((id & 0x000000007fc00000L) >> 22);
+    classid = (int)((id & MASK_GET_CRID) >> JPD_BIT_WIDTH_OID);
     return classid;
   }
 }
