@@ -20,7 +20,7 @@ import java.util.Vector;
 public class FrejaEntry
 {
     /** SDBに表現できるFrejaIDの数（65536個）。 */
-    private static final int MAX_FREJA = 65536;
+    private static final int MAX_FREJA = FrjID.MAX_FREJA;
 
     /** Frejaごとに独自の番号が付けられるが、この保存用テーブル。 */
     private static boolean [] freeFrejaID = new boolean [MAX_FREJA];
@@ -191,8 +191,8 @@ public class FrejaEntry
 	    FrjWorld.errorExit (ridNum +": SPD_RID_NUM_J_MODEL should be "+ FrjWorld.dbTable.getDBRelNum() +".");
 
 	int sdbVersion = jpdInfo.jpdGetInfoInt ("SapidSDBVersion");
-	if (sdbVersion != 41)
-	    FrjWorld.warning (sdbVersion +": SapidSDBVersion should be "+ 41 +".");
+	if (sdbVersion != Version.SapidSDBVersion)
+	    FrjWorld.warning (sdbVersion +": SapidSDBVersion should be "+ Version.SapidSDBVersion +".");
     }
 
     /** クラスごと、リレーションごとのインスタンス数をFREJA_INFOに記録して書き出す。 */
@@ -331,12 +331,12 @@ public class FrejaEntry
 
 	int linetype = text.getLineEndType ();
 	int thisisalineend;
-	// Types 0 and 2 count LF, types 1 and 3 count CR, and any other type yields -1.
-	if (linetype == 0 || linetype == 2)
+	// LF and CRLF count LF, CR and LFCR count CR, and any other type yields -1.
+	if (linetype == ModifiableStringBuffer.LF || linetype == ModifiableStringBuffer.CRLF)
 	    {
 		thisisalineend = '\n'; // 0x0a
 	    }
-	else if (linetype == 1 || linetype == 3)
+	else if (linetype == ModifiableStringBuffer.CR || linetype == ModifiableStringBuffer.LFCR)
 	    {
 		thisisalineend = '\r'; // 0x0d
 	    }
@@ -379,14 +379,14 @@ public class FrejaEntry
 
 		text = new ModifiableStringBuffer ();
 
-		// Style 1 uses the encoding stored in the SDB and style 2 the system encoding; any other
-		// style leaves the buffer's own default.
+		// ENC_FILE uses the encoding stored in the SDB and ENC_SYSTEM the system encoding; any
+		// other style leaves the buffer's own default.
 		switch (FrjWorld.getEncodingStyle())
 		    {
-		    case 1:
+		    case FrjWorld.ENC_FILE:
 			text.setEncoding (encoding);
 			break;
-		    case 2:
+		    case FrjWorld.ENC_SYSTEM:
 			text.setEncoding (FrjWorld.getSystemEncoding());
 			break;
 		    default:
@@ -586,7 +586,7 @@ public class FrejaEntry
 		File f = new File (file);
 		// FileWriter writes with the platform default charset and replaces any existing file.
 		FileWriter fw = new FileWriter (f);
-		fw.write (((ModifiableStringBuffer)text).toString());
+		fw.write (text.toString());
 		fw.flush ();
 		fw.close ();
 	    }

@@ -158,7 +158,7 @@ public class FrjLabel extends FrjObject {
             if (relation.get1stObject().getID() == getID()) {
                 referree = (FrjLabel)frjObject;
             } else {
-                referrers.addElement((FrjObject)frjObject);
+                referrers.addElement(frjObject);
             }
         } else if (relationName.equals(FrjRelations.CASE_VALUE)) {
             caseValue = (FrjExpression)frjObject;
