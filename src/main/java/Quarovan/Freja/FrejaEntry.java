@@ -208,7 +208,6 @@ public class FrejaEntry
 		jpdInfo.jpdSetInfoInt (cName, count);
 	    }
 
-	FrjRelation rel = new FrjRelation ();
 	Enumeration rNames = FrjExtents.getRelationNames ();
 	while (rNames.hasMoreElements())
 	    {

@@ -70,7 +70,7 @@ public class FrjClass extends FrjClassInterface
 
     protected void create (FrejaEntry fje, DBClassObject tuple)
     {
-	FrjObject obj = new FrjClass (fje, tuple);
+	new FrjClass (fje, tuple);
     }
 
     public String getClassName ()

@@ -130,7 +130,6 @@ public abstract class VectorSorter {
     public void bsort() {
         // Bubble sort implementation
         boolean swapped = false;
-        int mi = 0;
         int size = v.size();
         do {
             swapped = false;
