@@ -297,7 +297,6 @@ public class Renumber extends JXModelOperator {
 
 		Hashtable clsHt = new Hashtable();
 		Hashtable funHt = new Hashtable();
-		Hashtable arrHt = new Hashtable();
 		Hashtable valHt = new Hashtable();
 		Vector iniVc = new Vector();
 		nestLevel++;
@@ -434,7 +433,6 @@ public class Renumber extends JXModelOperator {
 	 * go to the old lists when flag is true and to the new lists otherwise.
 	 */
 	public Vector[] flatStmt(Node node, boolean flag, String label) {
-		NodeList n = node.getChildNodes();
 		Vector v = new Vector();
 		Vector vn = new Vector();
 		if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -1488,8 +1486,6 @@ public class Renumber extends JXModelOperator {
 
 	public static void main(String[] args) {
 
-		String inputFile1 = "";
-		String inputFile2 = "";
 		boolean debugmode = false;
 		boolean comoutput = false;
 
