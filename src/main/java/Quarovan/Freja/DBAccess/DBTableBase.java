@@ -28,58 +28,58 @@ public class DBTableBase{
     dbClassTables = new Vector();
     dbRelTables = new Vector();
     
-    // attribute kind: 1 for numeric attributes, 2 for string attributes
+    // attribute kind: SPD_DBT_INT for numeric attributes, SPD_DBT_STR for string attributes
     Vector v_file = new Vector();{
-      v_file.add(new DBClassAttr(1, "id"));
-      v_file.add(new DBClassAttr(1, "offset"));
-      v_file.add(new DBClassAttr(1, "length"));
-      v_file.add(new DBClassAttr(1, "strOffset"));
+      v_file.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_file.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_file.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_file.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
       // File carries "encoding" in the slot where most other tables carry "sort".
-      v_file.add(new DBClassAttr(1, "encoding"));
-      v_file.add(new DBClassAttr(2, "str"));
+      v_file.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "encoding"));
+      v_file.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     // The second argument ties this table to its SymSort class id. Every relation column below
     // that targets File uses this same id.
     dbClassTables.add(new DBClass("File", SymSort.SPD_CID_J_FILE, v_file));
     
     Vector v_class = new Vector();{
-      v_class.add(new DBClassAttr(1, "id"));
-      v_class.add(new DBClassAttr(1, "offset"));
-      v_class.add(new DBClassAttr(1, "length"));
-      v_class.add(new DBClassAttr(1, "strOffset"));
-      v_class.add(new DBClassAttr(1, "sort"));
-      v_class.add(new DBClassAttr(2, "str"));
+      v_class.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_class.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_class.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_class.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_class.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_class.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Class", SymSort.SPD_CID_J_CLASS, v_class));
     
     Vector v_interface = new Vector();{
-      v_interface.add(new DBClassAttr(1, "id"));
-      v_interface.add(new DBClassAttr(1, "offset"));
-      v_interface.add(new DBClassAttr(1, "length"));
-      v_interface.add(new DBClassAttr(1, "strOffset"));
-      v_interface.add(new DBClassAttr(1, "sort"));
-      v_interface.add(new DBClassAttr(2, "str"));
+      v_interface.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_interface.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_interface.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_interface.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_interface.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_interface.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     
     dbClassTables.add(new DBClass("Interface", SymSort.SPD_CID_J_INTERFACE, v_interface));
     
     Vector v_variable = new Vector(); {
-      v_variable.add(new DBClassAttr(1, "id"));
-      v_variable.add(new DBClassAttr(1, "offset"));
-      v_variable.add(new DBClassAttr(1, "length"));
-      v_variable.add(new DBClassAttr(1, "strOffset"));
-      v_variable.add(new DBClassAttr(1, "sort"));
-      v_variable.add(new DBClassAttr(2, "str"));
+      v_variable.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_variable.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_variable.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_variable.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_variable.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_variable.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Variable", SymSort.SPD_CID_J_VARIABLE, v_variable));
     
     Vector v_routine = new Vector();{
-      v_routine.add(new DBClassAttr(1, "id"));
-      v_routine.add(new DBClassAttr(1, "offset"));
-      v_routine.add(new DBClassAttr(1, "length"));
-      v_routine.add(new DBClassAttr(1, "strOffset"));
-      v_routine.add(new DBClassAttr(1, "sort"));
-      v_routine.add(new DBClassAttr(2, "str"));
+      v_routine.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_routine.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_routine.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_routine.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_routine.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_routine.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Routine", SymSort.SPD_CID_J_ROUTINE, v_routine));
     
@@ -87,33 +87,33 @@ public class DBTableBase{
       // Type lists "sort" second, before "offset", and adds a second string attribute, "pkgName",
       // ahead of "str". Within each Vector the attribute order is the order of the add calls, so
       // Type's order differs from File's and Class's.
-      v_type.add(new DBClassAttr(1, "id"));
-      v_type.add(new DBClassAttr(1, "sort"));
-      v_type.add(new DBClassAttr(1, "offset"));
-      v_type.add(new DBClassAttr(1, "length"));
-      v_type.add(new DBClassAttr(1, "strOffset"));
-      v_type.add(new DBClassAttr(2, "pkgName"));
-      v_type.add(new DBClassAttr(2, "str"));
+      v_type.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_type.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_type.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_type.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_type.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_type.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "pkgName"));
+      v_type.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Type", SymSort.SPD_CID_J_TYPE, v_type));
     
     // Modifier has no "sort" attribute, and neither do QName, Special or Comment below.
     Vector v_modifier = new Vector();{
-      v_modifier.add(new DBClassAttr(1, "id"));
-      v_modifier.add(new DBClassAttr(1, "offset"));
-      v_modifier.add(new DBClassAttr(1, "length"));
-      v_modifier.add(new DBClassAttr(1, "strOffset"));
-      v_modifier.add(new DBClassAttr(2, "str"));
+      v_modifier.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_modifier.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_modifier.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_modifier.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_modifier.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Modifier", SymSort.SPD_CID_J_MODIFIER, v_modifier));
   
     Vector v_sblock = new Vector();{
-      v_sblock.add(new DBClassAttr(1, "id"));
-      v_sblock.add(new DBClassAttr(1, "offset"));
-      v_sblock.add(new DBClassAttr(1, "length"));
-      v_sblock.add(new DBClassAttr(1, "strOffset"));
-      v_sblock.add(new DBClassAttr(1, "sort"));
-      v_sblock.add(new DBClassAttr(2, "str"));
+      v_sblock.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_sblock.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_sblock.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_sblock.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_sblock.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_sblock.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("SBlock", SymSort.SPD_CID_J_SBLOCK, v_sblock));
   
@@ -121,82 +121,82 @@ public class DBTableBase{
     // that walks attributes by position must follow each table's own list rather than assume one
     // shared layout.
     Vector v_statement = new Vector();{
-      v_statement.add(new DBClassAttr(1, "id"));
-      v_statement.add(new DBClassAttr(1, "length"));
-      v_statement.add(new DBClassAttr(1, "sort"));
-      v_statement.add(new DBClassAttr(1, "offset"));
-      v_statement.add(new DBClassAttr(1, "strOffset"));	
-      v_statement.add(new DBClassAttr(2, "str"));
+      v_statement.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_statement.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_statement.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_statement.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_statement.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));	
+      v_statement.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Statement", SymSort.SPD_CID_J_STATEMENT, v_statement));
   
     Vector v_expression = new Vector();{
-      v_expression.add(new DBClassAttr(1, "id"));
-      v_expression.add(new DBClassAttr(1, "length"));
-      v_expression.add(new DBClassAttr(1, "sort"));
-      v_expression.add(new DBClassAttr(1, "offset"));
-      v_expression.add(new DBClassAttr(1, "strOffset"));
+      v_expression.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_expression.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_expression.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_expression.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_expression.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
       // Only Expression has this extra numeric attribute.
-      v_expression.add(new DBClassAttr(1, "lrsort"));
-      v_expression.add(new DBClassAttr(2, "str"));
+      v_expression.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "lrsort"));
+      v_expression.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Expression", SymSort.SPD_CID_J_EXPRESSION, v_expression));
   
     Vector v_literal = new Vector();{
-      v_literal.add(new DBClassAttr(1, "id"));
-      v_literal.add(new DBClassAttr(1, "offset"));
-      v_literal.add(new DBClassAttr(1, "length"));
-      v_literal.add(new DBClassAttr(1, "strOffset"));
-      v_literal.add(new DBClassAttr(1, "sort"));
-      v_literal.add(new DBClassAttr(2, "str"));
+      v_literal.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_literal.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_literal.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_literal.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_literal.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_literal.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Literal", SymSort.SPD_CID_J_LITERAL, v_literal));
   
     Vector v_operator = new Vector();{
-      v_operator.add(new DBClassAttr(1, "id"));
-      v_operator.add(new DBClassAttr(1, "length"));
-      v_operator.add(new DBClassAttr(1, "sort"));
-      v_operator.add(new DBClassAttr(1, "offset"));
-      v_operator.add(new DBClassAttr(1, "strOffset"));
-      v_operator.add(new DBClassAttr(2, "str"));
+      v_operator.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_operator.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_operator.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_operator.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_operator.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_operator.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Operator", SymSort.SPD_CID_J_OPERATOR, v_operator));
   
     Vector v_qname = new Vector();{
-      v_qname.add(new DBClassAttr(1, "id"));
-      v_qname.add(new DBClassAttr(1, "offset"));
-      v_qname.add(new DBClassAttr(1, "length"));
-      v_qname.add(new DBClassAttr(1, "strOffset"));
-      v_qname.add(new DBClassAttr(2, "str"));
+      v_qname.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_qname.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_qname.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_qname.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_qname.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("QName", SymSort.SPD_CID_J_QNAME, v_qname));
     
     Vector v_special = new Vector();{
-      v_special.add(new DBClassAttr(1, "id"));
-      v_special.add(new DBClassAttr(1, "offset"));
-      v_special.add(new DBClassAttr(1, "length"));
-      v_special.add(new DBClassAttr(1, "strOffset"));
-      v_special.add(new DBClassAttr(2, "str"));
+      v_special.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_special.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_special.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_special.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_special.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
 
     }
     dbClassTables.add(new DBClass("Special", SymSort.SPD_CID_J_SPECIAL, v_special));
   
     Vector v_label = new Vector();{
-      v_label.add(new DBClassAttr(1, "id"));
-      v_label.add(new DBClassAttr(1, "length"));
-      v_label.add(new DBClassAttr(1, "sort"));
-      v_label.add(new DBClassAttr(1, "offset"));
-      v_label.add(new DBClassAttr(1, "strOffset"));
-      v_label.add(new DBClassAttr(2, "str"));
+      v_label.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_label.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_label.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "sort"));
+      v_label.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_label.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_label.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Label", SymSort.SPD_CID_J_LABEL, v_label));
     
     Vector v_comment = new Vector();{
-      v_comment.add(new DBClassAttr(1, "id"));
-      v_comment.add(new DBClassAttr(1, "offset"));
-      v_comment.add(new DBClassAttr(1, "length"));
-      v_comment.add(new DBClassAttr(1, "strOffset"));
-      v_comment.add(new DBClassAttr(2, "str"));
+      v_comment.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "id"));
+      v_comment.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "offset"));
+      v_comment.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "length"));
+      v_comment.add(new DBClassAttr(SdbSort.SPD_DBT_INT, "strOffset"));
+      v_comment.add(new DBClassAttr(SdbSort.SPD_DBT_STR, "str"));
     }
     dbClassTables.add(new DBClass("Comment", SymSort.SPD_CID_J_COMMENT, v_comment));
     
@@ -210,79 +210,79 @@ public class DBTableBase{
     
     Vector v_define_package = new Vector();
     {
-      // From here on, every DBRelAttr passes 1 as its first argument, and only the column name and
-      // the target class id vary.
-      v_define_package.add(new DBRelAttr(1, "file", SymSort.SPD_CID_J_FILE));
+      // From here on, every DBRelAttr passes SPD_DBT_INT as its first argument, and only the column
+      // name and the target class id vary.
+      v_define_package.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "file", SymSort.SPD_CID_J_FILE));
       // Packages have no table of their own, so this column points into QName. import_package
       // below has the same two columns and differs only in its relation name.
-      v_define_package.add(new DBRelAttr(1, "package", SymSort.SPD_CID_J_QNAME));
+      v_define_package.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "package", SymSort.SPD_CID_J_QNAME));
     }
     dbRelTables.add(new DBRel("define_package", v_define_package));
   
     Vector v_import_package = new Vector();
     {
-      v_import_package.add(new DBRelAttr(1, "file", SymSort.SPD_CID_J_FILE));
-      v_import_package.add(new DBRelAttr(1, "package", SymSort.SPD_CID_J_QNAME));
+      v_import_package.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "file", SymSort.SPD_CID_J_FILE));
+      v_import_package.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "package", SymSort.SPD_CID_J_QNAME));
     }
     dbRelTables.add(new DBRel("import_package", v_import_package));
   
     Vector v_define_class = new Vector();
     {
-      v_define_class.add(new DBRelAttr(1, "file", SymSort.SPD_CID_J_FILE));
-      v_define_class.add(new DBRelAttr(1, "class",	SymSort.SPD_CID_J_CLASS));
+      v_define_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "file", SymSort.SPD_CID_J_FILE));
+      v_define_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class",	SymSort.SPD_CID_J_CLASS));
     }
     dbRelTables.add(new DBRel("define_class", v_define_class));
 
     Vector v_implement_interface = new Vector();
     {
-      v_implement_interface.add(new DBRelAttr(1, "class",	SymSort.SPD_CID_J_CLASS));
+      v_implement_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class",	SymSort.SPD_CID_J_CLASS));
       // The implemented interface is stored as a Type row, not an Interface row. extend_class and
       // extend_interface likewise store the supertype as a Type row. type_class and type_interface
       // further down relate Type rows to Class and Interface rows.
-      v_implement_interface.add(new DBRelAttr(1, "interface", SymSort.SPD_CID_J_TYPE));
+      v_implement_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface", SymSort.SPD_CID_J_TYPE));
     }
     dbRelTables.add(new DBRel("implement_interface", v_implement_interface));
 
     Vector v_extend_class= new Vector();
     {
-      v_extend_class.add(new DBRelAttr(1, "subClass",	SymSort.SPD_CID_J_CLASS));
-      v_extend_class.add(new DBRelAttr(1, "superClass", SymSort.SPD_CID_J_TYPE));
+      v_extend_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "subClass",	SymSort.SPD_CID_J_CLASS));
+      v_extend_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "superClass", SymSort.SPD_CID_J_TYPE));
     }
     dbRelTables.add(new DBRel("extend_class", v_extend_class));
 
     Vector v_class_modifier= new Vector();
     {
-      v_class_modifier.add(new DBRelAttr(1, "class",	SymSort.SPD_CID_J_CLASS));
-      v_class_modifier.add(new DBRelAttr(1, "modifier", SymSort.SPD_CID_J_MODIFIER));
+      v_class_modifier.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class",	SymSort.SPD_CID_J_CLASS));
+      v_class_modifier.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "modifier", SymSort.SPD_CID_J_MODIFIER));
     }
     dbRelTables.add(new DBRel("class_modifier", v_class_modifier));
 
     Vector v_class_variable= new Vector();
     {
-      v_class_variable.add(new DBRelAttr(1, "class",	SymSort.SPD_CID_J_CLASS));
-      v_class_variable.add(new DBRelAttr(1, "variable", SymSort.SPD_CID_J_VARIABLE));
+      v_class_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class",	SymSort.SPD_CID_J_CLASS));
+      v_class_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "variable", SymSort.SPD_CID_J_VARIABLE));
     }
     dbRelTables.add(new DBRel("class_variable", v_class_variable));
 
     Vector v_class_routine= new Vector();
     {
-      v_class_routine.add(new DBRelAttr(1, "class",	SymSort.SPD_CID_J_CLASS));
-      v_class_routine.add(new DBRelAttr(1, "routine", SymSort.SPD_CID_J_ROUTINE));
+      v_class_routine.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class",	SymSort.SPD_CID_J_CLASS));
+      v_class_routine.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "routine", SymSort.SPD_CID_J_ROUTINE));
     }
     dbRelTables.add(new DBRel("class_routine", v_class_routine));
 
     Vector v_class_sblock= new Vector();
     {
-      v_class_sblock.add(new DBRelAttr(1, "class",	SymSort.SPD_CID_J_CLASS));
-      v_class_sblock.add(new DBRelAttr(1, "sblock", SymSort.SPD_CID_J_SBLOCK));
+      v_class_sblock.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class",	SymSort.SPD_CID_J_CLASS));
+      v_class_sblock.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "sblock", SymSort.SPD_CID_J_SBLOCK));
     }
     dbRelTables.add(new DBRel("class_sblock", v_class_sblock));
 
     Vector v_class_argument= new Vector();
     {
-      v_class_argument.add(new DBRelAttr(1, "class",	SymSort.SPD_CID_J_CLASS));
+      v_class_argument.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class",	SymSort.SPD_CID_J_CLASS));
       // Despite the relation name, the second column points into Expression rows.
-      v_class_argument.add(new DBRelAttr(1, "expression", SymSort.SPD_CID_J_EXPRESSION));
+      v_class_argument.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression", SymSort.SPD_CID_J_EXPRESSION));
     }
     dbRelTables.add(new DBRel("class_argument", v_class_argument));
     
@@ -290,313 +290,313 @@ public class DBTableBase{
     {
       // Both columns are named "class" and both point into Class, so the name alone cannot tell
       // them apart and only their position does. interface_interface below has the same shape.
-      v_class_class.add(new DBRelAttr(1, "class",	SymSort.SPD_CID_J_CLASS));
-      v_class_class.add(new DBRelAttr(1, "class", SymSort.SPD_CID_J_CLASS));
+      v_class_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class",	SymSort.SPD_CID_J_CLASS));
+      v_class_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class", SymSort.SPD_CID_J_CLASS));
     }
     dbRelTables.add(new DBRel("class_class", v_class_class));
     
     Vector v_class_interface= new Vector();
     {
-      v_class_interface.add(new DBRelAttr(1, "class",	SymSort.SPD_CID_J_CLASS));
-      v_class_interface.add(new DBRelAttr(1, "interface", SymSort.SPD_CID_J_INTERFACE));
+      v_class_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class",	SymSort.SPD_CID_J_CLASS));
+      v_class_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface", SymSort.SPD_CID_J_INTERFACE));
     }
     dbRelTables.add(new DBRel("class_interface", v_class_interface));
     
     Vector v_define_interface= new Vector();
     {
-      v_define_interface.add(new DBRelAttr(1, "file",		SymSort.SPD_CID_J_FILE));
-      v_define_interface.add(new DBRelAttr(1, "interface",	SymSort.SPD_CID_J_INTERFACE));
+      v_define_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "file",		SymSort.SPD_CID_J_FILE));
+      v_define_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface",	SymSort.SPD_CID_J_INTERFACE));
     }
     dbRelTables.add(new DBRel("define_interface", v_define_interface));
     
     Vector v_extend_interface= new Vector();
     {
-      v_extend_interface.add(new DBRelAttr(1, "subInterface", SymSort.SPD_CID_J_INTERFACE));
+      v_extend_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "subInterface", SymSort.SPD_CID_J_INTERFACE));
       // The sub side is an Interface row and the super side is a Type row, matching extend_class
       // above.
-      v_extend_interface.add(new DBRelAttr(1, "superInterface", SymSort.SPD_CID_J_TYPE));
+      v_extend_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "superInterface", SymSort.SPD_CID_J_TYPE));
     }
     dbRelTables.add(new DBRel("extend_interface", v_extend_interface));
     
     Vector v_interface_modifier= new Vector();
     {
-      v_interface_modifier.add(new DBRelAttr(1, "interface", SymSort.SPD_CID_J_INTERFACE));
-      v_interface_modifier.add(new DBRelAttr(1, "modifier", SymSort.SPD_CID_J_MODIFIER));
+      v_interface_modifier.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface", SymSort.SPD_CID_J_INTERFACE));
+      v_interface_modifier.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "modifier", SymSort.SPD_CID_J_MODIFIER));
     }
       dbRelTables.add(new DBRel("interface_modifier", v_interface_modifier));
     
     Vector v_interface_variable= new Vector();
     {
-      v_interface_variable.add(new DBRelAttr(1, "interface", SymSort.SPD_CID_J_INTERFACE));
-      v_interface_variable.add(new DBRelAttr(1, "variable", SymSort.SPD_CID_J_VARIABLE));
+      v_interface_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface", SymSort.SPD_CID_J_INTERFACE));
+      v_interface_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "variable", SymSort.SPD_CID_J_VARIABLE));
     }
     dbRelTables.add(new DBRel("interface_variable", v_interface_variable));
     
     Vector v_interface_routine= new Vector();
     {
-      v_interface_routine.add(new DBRelAttr(1, "interface", SymSort.SPD_CID_J_INTERFACE));
-      v_interface_routine.add(new DBRelAttr(1, "routine", SymSort.SPD_CID_J_ROUTINE));
+      v_interface_routine.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface", SymSort.SPD_CID_J_INTERFACE));
+      v_interface_routine.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "routine", SymSort.SPD_CID_J_ROUTINE));
     }
     dbRelTables.add(new DBRel("interface_routine", v_interface_routine));
     
     Vector v_interface_class= new Vector();
     {
-      v_interface_class.add(new DBRelAttr(1, "interface", SymSort.SPD_CID_J_INTERFACE));
-      v_interface_class.add(new DBRelAttr(1, "class", SymSort.SPD_CID_J_CLASS));
+      v_interface_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface", SymSort.SPD_CID_J_INTERFACE));
+      v_interface_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class", SymSort.SPD_CID_J_CLASS));
     }
     dbRelTables.add(new DBRel("interface_class", v_interface_class));
     
     Vector v_interface_interface= new Vector();
     {
-      v_interface_interface.add(new DBRelAttr(1, "interface", SymSort.SPD_CID_J_INTERFACE));
-      v_interface_interface.add(new DBRelAttr(1, "interface", SymSort.SPD_CID_J_INTERFACE));
+      v_interface_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface", SymSort.SPD_CID_J_INTERFACE));
+      v_interface_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface", SymSort.SPD_CID_J_INTERFACE));
     }
     dbRelTables.add(new DBRel("interface_interface", v_interface_interface));
      
     Vector v_variable_modifier = new Vector();
     {
-      v_variable_modifier.add(new DBRelAttr(1, "variable", SymSort.SPD_CID_J_VARIABLE));
-      v_variable_modifier.add(new DBRelAttr(1, "modifier", SymSort.SPD_CID_J_MODIFIER));
+      v_variable_modifier.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "variable", SymSort.SPD_CID_J_VARIABLE));
+      v_variable_modifier.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "modifier", SymSort.SPD_CID_J_MODIFIER));
     }
     dbRelTables.add(new DBRel("variable_modifier", v_variable_modifier));
 
     Vector v_variable_type = new Vector();
     {
-      v_variable_type.add(new DBRelAttr(1, "variable", SymSort.SPD_CID_J_VARIABLE));
-      v_variable_type.add(new DBRelAttr(1, "type", SymSort.SPD_CID_J_TYPE));
+      v_variable_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "variable", SymSort.SPD_CID_J_VARIABLE));
+      v_variable_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "type", SymSort.SPD_CID_J_TYPE));
     }
     dbRelTables.add(new DBRel("variable_type", v_variable_type));
     
     Vector v_initialize_variable = new Vector();
     {
-      v_initialize_variable.add(new DBRelAttr(1, "variable", SymSort.SPD_CID_J_VARIABLE));
+      v_initialize_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "variable", SymSort.SPD_CID_J_VARIABLE));
       // The initializer is an Expression row, not a Statement.
-      v_initialize_variable.add(new DBRelAttr(1, "initializer", SymSort.SPD_CID_J_EXPRESSION));
+      v_initialize_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "initializer", SymSort.SPD_CID_J_EXPRESSION));
     }
     dbRelTables.add(new DBRel("initialize_variable", v_initialize_variable));
     
     Vector v_parameter_variable = new Vector();
     {
-      v_parameter_variable.add(new DBRelAttr(1, "routine", SymSort.SPD_CID_J_ROUTINE));
+      v_parameter_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "routine", SymSort.SPD_CID_J_ROUTINE));
       // A parameter is an ordinary Variable row, linked to its Routine here rather than through
       // class_variable or local_variable.
-      v_parameter_variable.add(new DBRelAttr(1, "variable", SymSort.SPD_CID_J_VARIABLE));
+      v_parameter_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "variable", SymSort.SPD_CID_J_VARIABLE));
     }
     dbRelTables.add(new DBRel("parameter_variable", v_parameter_variable));
     
     Vector v_return_type = new Vector();
     {
-      v_return_type.add(new DBRelAttr(1, "routine",			SymSort.SPD_CID_J_ROUTINE));
-      v_return_type.add(new DBRelAttr(1, "returnType",	SymSort.SPD_CID_J_TYPE));
+      v_return_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "routine",			SymSort.SPD_CID_J_ROUTINE));
+      v_return_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "returnType",	SymSort.SPD_CID_J_TYPE));
     }
     dbRelTables.add(new DBRel("return_type", v_return_type));
     
     Vector v_throw_type = new Vector();
     {
-      v_throw_type.add(new DBRelAttr(1, "routine",			SymSort.SPD_CID_J_ROUTINE));
-      v_throw_type.add(new DBRelAttr(1, "throwType",	SymSort.SPD_CID_J_TYPE));
+      v_throw_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "routine",			SymSort.SPD_CID_J_ROUTINE));
+      v_throw_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "throwType",	SymSort.SPD_CID_J_TYPE));
     }
     dbRelTables.add(new DBRel("throw_type", v_throw_type));
     
     Vector v_routine_body = new Vector();
     {
-      v_routine_body.add(new DBRelAttr(1, "routine",			SymSort.SPD_CID_J_ROUTINE));
+      v_routine_body.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "routine",			SymSort.SPD_CID_J_ROUTINE));
       // A routine's body is a Statement row, and sblock_body below does the same for SBlock rows.
-      v_routine_body.add(new DBRelAttr(1, "body", SymSort.SPD_CID_J_STATEMENT));
+      v_routine_body.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "body", SymSort.SPD_CID_J_STATEMENT));
     }
     dbRelTables.add(new DBRel("routine_body", v_routine_body));
     
     Vector v_routine_modifier = new Vector();
     {
-      v_routine_modifier.add(new DBRelAttr(1, "routine",			SymSort.SPD_CID_J_ROUTINE));
-      v_routine_modifier.add(new DBRelAttr(1, "modifier",	SymSort.SPD_CID_J_MODIFIER));
+      v_routine_modifier.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "routine",			SymSort.SPD_CID_J_ROUTINE));
+      v_routine_modifier.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "modifier",	SymSort.SPD_CID_J_MODIFIER));
     }
     dbRelTables.add(new DBRel("routine_modifier", v_routine_modifier));
     
     Vector v_type_class = new Vector();
     {
-        v_type_class.add(new DBRelAttr(1, "type",  SymSort.SPD_CID_J_TYPE));
-        v_type_class.add(new DBRelAttr(1, "class", SymSort.SPD_CID_J_CLASS));
+        v_type_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "type",  SymSort.SPD_CID_J_TYPE));
+        v_type_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class", SymSort.SPD_CID_J_CLASS));
     }
     dbRelTables.add(new DBRel("type_class", v_type_class));
     
     Vector v_type_interface = new Vector();
     {
-        v_type_interface.add(new DBRelAttr(1, "type",  SymSort.SPD_CID_J_TYPE));
-        v_type_interface.add(new DBRelAttr(1, "interface", SymSort.SPD_CID_J_INTERFACE));
+        v_type_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "type",  SymSort.SPD_CID_J_TYPE));
+        v_type_interface.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "interface", SymSort.SPD_CID_J_INTERFACE));
     }
     dbRelTables.add(new DBRel("type_interface", v_type_interface));
     
     Vector v_type_type = new Vector();
     {
-        v_type_type.add(new DBRelAttr(1, "parentType",  SymSort.SPD_CID_J_TYPE));
-        v_type_type.add(new DBRelAttr(1, "childType", SymSort.SPD_CID_J_TYPE));
+        v_type_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "parentType",  SymSort.SPD_CID_J_TYPE));
+        v_type_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "childType", SymSort.SPD_CID_J_TYPE));
     }
     dbRelTables.add(new DBRel("type_type", v_type_type));
     
     Vector v_type_qname = new Vector();
     {
-        v_type_qname.add(new DBRelAttr(1, "type",  SymSort.SPD_CID_J_TYPE));
+        v_type_qname.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "type",  SymSort.SPD_CID_J_TYPE));
         // Type and QName rows are linked only through this relation, and QName rows nest through
         // qname_qname.
-        v_type_qname.add(new DBRelAttr(1, "qname", SymSort.SPD_CID_J_QNAME));
+        v_type_qname.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "qname", SymSort.SPD_CID_J_QNAME));
     }
     dbRelTables.add(new DBRel("type_qname", v_type_qname));
 
     Vector v_qname_qname = new Vector();
     {
-        v_qname_qname.add(new DBRelAttr(1, "parentQName",  SymSort.SPD_CID_J_QNAME));
-        v_qname_qname.add(new DBRelAttr(1, "chidlQName", SymSort.SPD_CID_J_QNAME));
+        v_qname_qname.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "parentQName",  SymSort.SPD_CID_J_QNAME));
+        v_qname_qname.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "chidlQName", SymSort.SPD_CID_J_QNAME));
     }
     dbRelTables.add(new DBRel("qname_qname", v_qname_qname));
     
     Vector v_qname_dot = new Vector();
     {
-      v_qname_dot.add(new DBRelAttr(1, "qname",		SymSort.SPD_CID_J_QNAME));
+      v_qname_dot.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "qname",		SymSort.SPD_CID_J_QNAME));
       // The dot inside a qualified name is stored as an Operator row, not in a table of its own.
-      v_qname_dot.add(new DBRelAttr(1, "dot",	SymSort.SPD_CID_J_OPERATOR));
+      v_qname_dot.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "dot",	SymSort.SPD_CID_J_OPERATOR));
     }
       dbRelTables.add(new DBRel("qname_dot", v_qname_dot));
 
     Vector v_sblock_body = new Vector();
     {
-      v_sblock_body.add(new DBRelAttr(1, "sblock",		SymSort.SPD_CID_J_SBLOCK));
-      v_sblock_body.add(new DBRelAttr(1, "body", SymSort.SPD_CID_J_STATEMENT));
+      v_sblock_body.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "sblock",		SymSort.SPD_CID_J_SBLOCK));
+      v_sblock_body.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "body", SymSort.SPD_CID_J_STATEMENT));
     }
     dbRelTables.add(new DBRel("sblock_body", v_sblock_body));
     
     Vector v_local_class = new Vector();
     {
       // A local class hangs off the Statement that declares it, not off a File or Class row.
-      v_local_class.add(new DBRelAttr(1, "statement",		SymSort.SPD_CID_J_STATEMENT));
-      v_local_class.add(new DBRelAttr(1, "class", SymSort.SPD_CID_J_CLASS));
+      v_local_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "statement",		SymSort.SPD_CID_J_STATEMENT));
+      v_local_class.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "class", SymSort.SPD_CID_J_CLASS));
     }
     dbRelTables.add(new DBRel("local_class", v_local_class));
 
     Vector v_local_variable = new Vector();
     {
-      v_local_variable.add(new DBRelAttr(1, "statement",		SymSort.SPD_CID_J_STATEMENT));
-      v_local_variable.add(new DBRelAttr(1, "variable", SymSort.SPD_CID_J_VARIABLE));
+      v_local_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "statement",		SymSort.SPD_CID_J_STATEMENT));
+      v_local_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "variable", SymSort.SPD_CID_J_VARIABLE));
     }
       dbRelTables.add(new DBRel("local_variable", v_local_variable));
 
     Vector v_statement_label = new Vector();
     {
-      v_statement_label.add(new DBRelAttr(1, "statement",	SymSort.SPD_CID_J_STATEMENT));
-      v_statement_label.add(new DBRelAttr(1, "label", SymSort.SPD_CID_J_LABEL));
+      v_statement_label.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "statement",	SymSort.SPD_CID_J_STATEMENT));
+      v_statement_label.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "label", SymSort.SPD_CID_J_LABEL));
     }
     dbRelTables.add(new DBRel("statement_label", v_statement_label));
 
     Vector v_statement_statement = new Vector();
     {
-      v_statement_statement.add(new DBRelAttr(1, "outerStatement",	SymSort.SPD_CID_J_STATEMENT));
-      v_statement_statement.add(new DBRelAttr(1, "innerStatement", SymSort.SPD_CID_J_STATEMENT));
+      v_statement_statement.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "outerStatement",	SymSort.SPD_CID_J_STATEMENT));
+      v_statement_statement.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "innerStatement", SymSort.SPD_CID_J_STATEMENT));
     }
     dbRelTables.add(new DBRel("statement_statement", v_statement_statement));
 
     Vector v_statement_expression = new Vector();
     {
-      v_statement_expression.add(new DBRelAttr(1, "statement",	SymSort.SPD_CID_J_STATEMENT));
-      v_statement_expression.add(new DBRelAttr(1, "expression", SymSort.SPD_CID_J_EXPRESSION));
+      v_statement_expression.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "statement",	SymSort.SPD_CID_J_STATEMENT));
+      v_statement_expression.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression", SymSort.SPD_CID_J_EXPRESSION));
     }
     dbRelTables.add(new DBRel("statement_expression", v_statement_expression));
 
     Vector v_refer_label = new Vector();
     {
       // Both ends of this relation are Label rows.
-      v_refer_label.add(new DBRelAttr(1, "referer",	SymSort.SPD_CID_J_LABEL));
-      v_refer_label.add(new DBRelAttr(1, "referee", SymSort.SPD_CID_J_LABEL));
+      v_refer_label.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "referer",	SymSort.SPD_CID_J_LABEL));
+      v_refer_label.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "referee", SymSort.SPD_CID_J_LABEL));
     }
     dbRelTables.add(new DBRel("refer_label", v_refer_label));
 
     Vector v_case_value = new Vector();
     {
       // A case value links a Label row to the Expression that gives its value.
-      v_case_value.add(new DBRelAttr(1, "label",	SymSort.SPD_CID_J_LABEL));
-      v_case_value.add(new DBRelAttr(1, "expression", SymSort.SPD_CID_J_EXPRESSION));
+      v_case_value.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "label",	SymSort.SPD_CID_J_LABEL));
+      v_case_value.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression", SymSort.SPD_CID_J_EXPRESSION));
     }
     dbRelTables.add(new DBRel("case_value", v_case_value));
     
     Vector v_expression_operand = new Vector();
     {
-      v_expression_operand.add(new DBRelAttr(1, "expression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_expression_operand.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression",	SymSort.SPD_CID_J_EXPRESSION));
       // Both columns point into Expression. expression_expression below has the same shape and is
       // told apart only by its relation name.
-      v_expression_operand.add(new DBRelAttr(1, "operandExpression", SymSort.SPD_CID_J_EXPRESSION));
+      v_expression_operand.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "operandExpression", SymSort.SPD_CID_J_EXPRESSION));
     }
     dbRelTables.add(new DBRel("expression_operand", v_expression_operand));
 
     Vector v_expression_operator= new Vector();
     {
-      v_expression_operator.add(new DBRelAttr(1, "expression",	SymSort.SPD_CID_J_EXPRESSION));
-      v_expression_operator.add(new DBRelAttr(1, "operator", SymSort.SPD_CID_J_OPERATOR));
+      v_expression_operator.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_expression_operator.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "operator", SymSort.SPD_CID_J_OPERATOR));
     }
     dbRelTables.add(new DBRel("expression_operator", v_expression_operator));
 
     Vector v_expression_expression= new Vector();
     {
-      v_expression_expression.add(new DBRelAttr(1, "parentExpression",	SymSort.SPD_CID_J_EXPRESSION));
-      v_expression_expression.add(new DBRelAttr(1, "childExpression", SymSort.SPD_CID_J_EXPRESSION));
+      v_expression_expression.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "parentExpression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_expression_expression.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "childExpression", SymSort.SPD_CID_J_EXPRESSION));
     }
     dbRelTables.add(new DBRel("expression_expression", v_expression_expression));
 
     Vector v_refer_variable= new Vector();
     {
-      v_refer_variable.add(new DBRelAttr(1, "expression",	SymSort.SPD_CID_J_EXPRESSION));
-      v_refer_variable.add(new DBRelAttr(1, "variable", SymSort.SPD_CID_J_VARIABLE));
+      v_refer_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_refer_variable.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "variable", SymSort.SPD_CID_J_VARIABLE));
     }
     dbRelTables.add(new DBRel("refer_variable", v_refer_variable));
 
     Vector v_refer_literal= new Vector();
     {
-      v_refer_literal.add(new DBRelAttr(1, "expression",	SymSort.SPD_CID_J_EXPRESSION));
-      v_refer_literal.add(new DBRelAttr(1, "literal", SymSort.SPD_CID_J_LITERAL));
+      v_refer_literal.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_refer_literal.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "literal", SymSort.SPD_CID_J_LITERAL));
     }
     dbRelTables.add(new DBRel("refer_literal", v_refer_literal));
 
     Vector v_refer_special= new Vector();
     {
-      v_refer_special.add(new DBRelAttr(1, "expression",	SymSort.SPD_CID_J_EXPRESSION));
-      v_refer_special.add(new DBRelAttr(1, "special", SymSort.SPD_CID_J_SPECIAL));
+      v_refer_special.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_refer_special.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "special", SymSort.SPD_CID_J_SPECIAL));
     }
     dbRelTables.add(new DBRel("refer_special", v_refer_special));
 
     Vector v_refer_type= new Vector();
     {
-      v_refer_type.add(new DBRelAttr(1, "expression",	SymSort.SPD_CID_J_EXPRESSION));
-      v_refer_type.add(new DBRelAttr(1, "type", SymSort.SPD_CID_J_TYPE));
+      v_refer_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_refer_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "type", SymSort.SPD_CID_J_TYPE));
     }
     dbRelTables.add(new DBRel("refer_type", v_refer_type));
 
     Vector v_refer_qname= new Vector();
     {
-      v_refer_qname.add(new DBRelAttr(1, "expression",	SymSort.SPD_CID_J_EXPRESSION));
-      v_refer_qname.add(new DBRelAttr(1, "qname", SymSort.SPD_CID_J_QNAME));
+      v_refer_qname.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_refer_qname.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "qname", SymSort.SPD_CID_J_QNAME));
     }
     dbRelTables.add(new DBRel("refer_qname", v_refer_qname));
 
     Vector v_has_type= new Vector();
     {
-      v_has_type.add(new DBRelAttr(1, "expression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_has_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression",	SymSort.SPD_CID_J_EXPRESSION));
       // has_type has the same columns as refer_type above, and only the relation name separates
       // the two.
-      v_has_type.add(new DBRelAttr(1, "type", SymSort.SPD_CID_J_TYPE));
+      v_has_type.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "type", SymSort.SPD_CID_J_TYPE));
     }
     dbRelTables.add(new DBRel("has_type", v_has_type));
     
     
     Vector v_invoke_routine = new Vector();
     {
-      v_invoke_routine.add(new DBRelAttr(1, "expression",	SymSort.SPD_CID_J_EXPRESSION));
+      v_invoke_routine.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "expression",	SymSort.SPD_CID_J_EXPRESSION));
       // The invoked routine is a Routine row, reached from the Expression that makes the call.
-      v_invoke_routine.add(new DBRelAttr(1, "routine",		SymSort.SPD_CID_J_ROUTINE));
+      v_invoke_routine.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "routine",		SymSort.SPD_CID_J_ROUTINE));
     }
     dbRelTables.add(new DBRel("invoke_routine", v_invoke_routine));
 
     Vector v_symbol_comment = new Vector();
     {
-      v_symbol_comment.add(new DBRelAttr(1, "symbol",		SymSort.SPD_CID_J_WILDCARD));
-      v_symbol_comment.add(new DBRelAttr(1, "comment",		SymSort.SPD_CID_J_COMMENT));
+      v_symbol_comment.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "symbol",		SymSort.SPD_CID_J_WILDCARD));
+      v_symbol_comment.add(new DBRelAttr(SdbSort.SPD_DBT_INT, "comment",		SymSort.SPD_CID_J_COMMENT));
     }
     dbRelTables.add(new DBRel("symbol_comment", v_symbol_comment));
   }
