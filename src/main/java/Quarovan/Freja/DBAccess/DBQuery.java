@@ -17,8 +17,8 @@ import java.math.BigInteger;
 import java.util.Vector;
 
 /**
- * Reads and writes tuples of one class or relation file under the entry's Freja path. Format 0 is
- * text; any other value is binary.
+ * Reads and writes tuples of one class or relation file under the entry's Freja path. Format
+ * QUAROVAN_TEXT_FORMAT_SDB is text; any other value is binary.
  */
 public class DBQuery {
 	//
@@ -124,7 +124,7 @@ public class DBQuery {
 				FileInputStream fi = new FileInputStream(f);
 				dbFileInText = null;
 				dbFileInBinary = null;
-				if(readSDBformat==0){
+				if(readSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 					dbFileInText = new BufferedReader(new InputStreamReader(fi));
 				} else {
 					dbFileInBinary = new BufferedInputStream(fi);
@@ -142,7 +142,7 @@ public class DBQuery {
 
 	public void unlock4Reading() {
 		try {
-			if(readSDBformat==0){
+			if(readSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 				if(dbFileInText != null){
 					dbFileInText.close();
 				}
@@ -198,7 +198,7 @@ public class DBQuery {
 				FileOutputStream fo = new FileOutputStream(f);
 				dbFileOutText = null;
 				dbFileOutBinary = null;
-				if(writeSDBformat==0){
+				if(writeSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 					dbFileOutText = new BufferedWriter(new OutputStreamWriter(fo));
 				} else {
 					dbFileOutBinary = new BufferedOutputStream(fo);
@@ -219,7 +219,7 @@ public class DBQuery {
 	 */
 	public void unlock4Writing() {
 		try {
-			if(writeSDBformat==0){
+			if(writeSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 				if(dbFileOutText != null){
 					dbFileOutText.flush();
 					dbFileOutText.close();
@@ -237,10 +237,10 @@ public class DBQuery {
 	 * jpdRead* -- read attribute value from the DB.
 	 */
 	public void jpdReadTupleFinishCode(){
-		if(readSDBformat==0){
+		if(readSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 			try {
 				char code = (char)dbFileInText.read();
-				if(code != '\n'){ 
+				if(code != JDBConsts.SDB_TEXT_TUPLE_SEPARATOR){ 
 			    	FrjWorld.errorExit(fileName+": spdReadTupleFinishCode()."); 
 				}
 			} catch(IOException e){ 
@@ -251,7 +251,7 @@ public class DBQuery {
 
 	public int jpdReadIntAttr() throws DBException 
 	{
-		if(readSDBformat==0){
+		if(readSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 			return jpdReadIntAttrText();
 		} else {
 			return jpdReadIntAttrBinary();
@@ -273,7 +273,7 @@ public class DBQuery {
 				throw new DBException("data finish");
 			}
 			// text attributes are terminated by the \1 character
-			while( c!='\1' && i!=-1) {
+			while( c!=JDBConsts.SDB_ATTR_SEPARATOR && i!=-1) {
 				valString = valString + c;
 				i = dbFileInText.read();
 				c = (char)i;
@@ -320,7 +320,7 @@ public class DBQuery {
 
 	public String jpdReadStrAttr() throws DBException 
 	{
-		if(readSDBformat==0){
+		if(readSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 			return jpdReadStrAttrText();
 		} else {
 			return jpdReadStrAttrBinary();
@@ -339,7 +339,7 @@ public class DBQuery {
 			if(i==-1){
 				throw new DBException("data finish");
 			}
-			while( c!='\1' && i!=-1) {
+			while( c!=JDBConsts.SDB_ATTR_SEPARATOR && i!=-1) {
 				valString = valString + c;
 				i = dbFileInText.read();
 				c = (char)i;
@@ -393,10 +393,10 @@ public class DBQuery {
 	 * jpdWrite* -- write attribute value to the DB.
 	 */
 	public void jpdWriteTupleFinishCode(){
-		if(writeSDBformat==0){
+		if(writeSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 			try {
 				// A newline ends each text tuple, matching jpdReadTupleFinishCode.
-				dbFileOutText.write('\n');
+				dbFileOutText.write(JDBConsts.SDB_TEXT_TUPLE_SEPARATOR);
 			} catch(IOException e){ 
 				FrjWorld.error("Can't write to data file. : "+fileName);
 				System.exit(1);
@@ -405,7 +405,7 @@ public class DBQuery {
 	}
 
 	public void jpdWriteIntAttr(int num){
-		if(writeSDBformat==0){
+		if(writeSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 			jpdWriteIntAttrText(num);
 		} else {
 			jpdWriteIntAttrBinary(num);
@@ -417,7 +417,7 @@ public class DBQuery {
 		try {
 			dbFileOutText.write(Integer.toString(num));
 			// The \1 character ends each text attribute, as the text readers expect.
-			dbFileOutText.write((char)1);
+			dbFileOutText.write(JDBConsts.SDB_ATTR_SEPARATOR);
 		} catch (IOException e) {
 			FrjWorld.error("Can't write to data file. : "+fileName);
 			System.exit(1);
@@ -448,7 +448,7 @@ public class DBQuery {
 
 	public void jpdWriteStrAttr(String parStr){
 
-		if(writeSDBformat==0){
+		if(writeSDBformat==JpdSDBformat.QUAROVAN_TEXT_FORMAT_SDB){
 			jpdWriteStrAttrText(parStr);
 		} else {
 			jpdWriteStrAttrBinary(parStr);
@@ -458,8 +458,8 @@ public class DBQuery {
 	private void jpdWriteStrAttrText(String str){
 		try {
 			dbFileOutText.write(str);
-			// write((byte)1) writes char 1, the same terminator the text reader stops at.
-			dbFileOutText.write((byte)1);
+			// The same terminator the text reader stops at.
+			dbFileOutText.write(JDBConsts.SDB_ATTR_SEPARATOR);
 		} catch (IOException e) {
 			FrjWorld.error("Can't write to data file. : "+fileName);
 			System.exit(1);

@@ -94,13 +94,13 @@ public class JpdInfo {
 				
 				for(i=0; i<infoStr.length(); ++i) {
 					c = infoStr.charAt(i);
-					if(c == (char)'=')
+					if(c == '=')
 						break;
 					attr = attr + c;
 				}
 				// A line without '=' is reported but still stored, with the whole line as attr and
 				// an empty value.
-				if(c != (char)'=') FrjWorld.error("Invalid Info format : line " + infoLine + ".");
+				if(c != '=') FrjWorld.error("Invalid Info format : line " + infoLine + ".");
 				i++;
 				
 				String value = new String("");

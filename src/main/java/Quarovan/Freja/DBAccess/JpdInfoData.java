@@ -46,8 +46,6 @@ class JpdInfoData {
      * Produces "attr=val\n", the line format readAllInfo parses back.
      */
     public String toString() {
-		int c = JDBConsts.SDB_TEXT_TUPLE_SEPARATOR;
-        String info = new String(attr + "=" + val + "" + (char)c);
-        return info;
+        return attr + "=" + val + JDBConsts.SDB_TEXT_TUPLE_SEPARATOR;
     }
 }
