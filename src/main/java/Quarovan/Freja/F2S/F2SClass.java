@@ -31,8 +31,8 @@ public class F2SClass extends FrjClass implements F2SObject {
     // Related objects are sorted by offset before any of the enumerations below read them.
     sortRelatedObjects(new SortByOffset());
 
-    // sort 4: anonymous class, printed without header
-    if (sort != 4) {
+    // an anonymous class is printed without header
+    if (sort != ANONYMOUS_CLASS) {
       // header
 
       // indention
@@ -119,9 +119,9 @@ public class F2SClass extends FrjClass implements F2SObject {
 
     // right brace
     str += getIndention() + "}";
-    // No trailing newline for sort 4, so an anonymous class ends right at its brace inside the
+    // No trailing newline for an anonymous class, so it ends right at its brace inside the
     // enclosing expression.
-    if (sort != 4)
+    if (sort != ANONYMOUS_CLASS)
       str += "\n";
 
     return str;
@@ -136,7 +136,7 @@ public class F2SClass extends FrjClass implements F2SObject {
   private String getIndention() {
     String indention = "";
     // Four spaces per level, e.g. level 2 gives 8 spaces.
-    for (int n = getIndentLevel() * 4, i = 0; i < n; i++) {
+    for (int n = getIndentLevel() * INDENT_WIDTH, i = 0; i < n; i++) {
       indention += " ";
     }
     return indention;

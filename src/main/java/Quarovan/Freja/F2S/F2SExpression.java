@@ -190,7 +190,7 @@ public class F2SExpression extends FrjExpression implements F2SObject {
   
   private String getIndention() {
     String indention = "";
-    for (int n = getIndentLevel() * 4, i = 0; i < n; i++) {
+    for (int n = getIndentLevel() * INDENT_WIDTH, i = 0; i < n; i++) {
       indention += " ";
     }
     return indention;
