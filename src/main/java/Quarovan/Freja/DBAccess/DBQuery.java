@@ -291,7 +291,6 @@ public class DBQuery {
 	private int jpdReadIntAttrBinary() throws DBException 
 	{
 		byte[] bytes = new byte[integerSize];
-		int byteLen = integerSize;
 
 		try {
 			int readBytes;

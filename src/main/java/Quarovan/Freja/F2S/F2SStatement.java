@@ -137,7 +137,6 @@ public class F2SStatement extends FrjStatement implements F2SObject {
 	    String sep = "";
 	    src += getIndention() + "for (";
 
-	    String temp = "";
 	    Enumeration vars = getLocalVariables();
 	    if (vars.hasMoreElements()) {
 		src +=  F2SVariable.toSource(vars);
@@ -230,7 +229,6 @@ public class F2SStatement extends FrjStatement implements F2SObject {
 	    c.setIndentLevel(getIndentLevel()+1);
 	    src += c.toSource();
 	} else if (sort == ASSERT) {
-	    String sep = "";
 	    src += getIndention() + "assert ";
 	    Enumeration en = getExpressions();
 	    F2SExpression e = (F2SExpression) en.nextElement();
