@@ -72,8 +72,8 @@ class Syab2 extends Frame
     this.className=className;
     // Keeps the value below 65536, e.g. 70000 becomes 4464; smaller values, negatives included,
     // are stored as given.
-    if (freja >= 65536) {
-            this.frejaID = freja % 65536;
+    if (freja >= FrjID.MAX_FREJA) {
+            this.frejaID = freja % FrjID.MAX_FREJA;
     } else {
             this.frejaID = freja;
 
@@ -361,8 +361,6 @@ class Syab2 extends Frame
 
     protected class ChoiceItemListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
-        Object source = e.getSource();
-
     }
     }
 

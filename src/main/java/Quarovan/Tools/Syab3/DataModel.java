@@ -9,6 +9,8 @@ import Quarovan.Freja.Loader;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 /**
  * Stores Freja Data for this application.<br>
  * The main purpose of this class is to load data from Freja database
@@ -32,8 +34,8 @@ public class DataModel {
         this();
         // frejaID is static and shared by every DataModel; IDs of 65536 or more are reduced modulo
         // 65536, e.g. 65537 becomes 1.
-        if (frejaID >= (1 << 16)) {
-            DataModel.frejaID = frejaID % (1 << 16);
+        if (frejaID >= FrjID.MAX_FREJA) {
+            DataModel.frejaID = frejaID % FrjID.MAX_FREJA;
         } else {
             DataModel.frejaID = frejaID;
         }
@@ -58,7 +60,7 @@ public class DataModel {
             MessageDialog.showMessageDialog(
                 MessageFormat.format(res.getString("dialog.NoSDB.message"), new String[] {className}),
                 res.getString("dialog.NoSDB.title"),
-                2
+                JOptionPane.WARNING_MESSAGE
             );
             return;
         }

@@ -18,7 +18,7 @@ public class MessageDialog {
     }
 
     /**
-     * messageType is one of JOptionPane's message types, e.g. 2 for WARNING_MESSAGE.
+     * messageType is one of JOptionPane's message types, e.g. WARNING_MESSAGE.
      */
     public static void showMessageDialog(String message, String title, int messageType) {
         JOptionPane.showMessageDialog(parent, message, title, messageType);
