@@ -169,7 +169,7 @@ public class DBTableBaseMaker {
     public void findRelTable() {
         String name = "";
         while (tokenizer.hasMoreTokens()) {
-            name = (String) tokenizer.nextToken();
+            name = tokenizer.nextToken();
             if (name.equals("dbRelTable[]"))
                 break;
         }

@@ -14,7 +14,6 @@ class IsValidClass {
             System.out.println("-1");
             System.exit(-1);
         }
-        Object obj = null;
         String className = argv[0];
         try {
             Class.forName(className);

@@ -762,7 +762,7 @@ public final class ByteBuffer {
 	 throws IOException, ClassNotFoundException
     {
 	s.defaultReadObject();
-	value = (byte[])value.clone();
+	value = value.clone();
 	shared = false;
     }
 

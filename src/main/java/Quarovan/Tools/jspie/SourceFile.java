@@ -942,13 +942,13 @@ public class SourceFile {
     public String getfullName(FrjType t) {
 		
     	StringBuffer result = null ;
-    	int kuh = 0 ;
+    	int dimension = 0 ;
     	
     	// Peels off array levels and counts them, then appends one "[]" per level. Example:
     	// int[][] gives "int[][]".
     	while (t.getSort() == FrjType.ARRAY) {
     		t = t.getChildType() ;
-    		kuh ++ ;
+    		dimension ++ ;
     	}
     	
     	if (t.getSort() == FrjType.PRIMITIVE) {
@@ -968,8 +968,8 @@ public class SourceFile {
     	}
     	
     	// array dimensions
-    	while (kuh > 0) {
-    		kuh -- ;
+    	while (dimension > 0) {
+    		dimension -- ;
     		result.append("[]") ;
     	}
     	
